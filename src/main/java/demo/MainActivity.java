@@ -585,13 +585,14 @@ public class MainActivity extends Activity {
 
     private void setMsgtoolListener() {
         MsgTool.setWebMsgListener(new MsgTool.ReceiveDataListener() {
-            // These fields belong to the listener and keep their values between messages. A
-            // message without "data" is dispatched with the previous message's data.
+            // These fields belong to the listener. The type is cleared for each message; the data
+            // keeps its value, so a message without "data" is dispatched with the previous data.
             private String msgType;
             private JSONObject msgData;
 
             @Override
             public void onReceive(String msg) {
+                msgType = null;
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
                     msgType = jsonObject.getString("type");

@@ -72,6 +72,7 @@ public class ShBSDKImpl implements ITalvaviaSdk {
         if (optImpl != null) {
             optImpl.onLoginCallback(data);
         } else {
+            loginResult = data.copy();
             if (loginListener != null) {
                 loginListener.onLoginCallback(data);
             }
@@ -83,6 +84,7 @@ public class ShBSDKImpl implements ITalvaviaSdk {
         if (optImpl != null) {
             optImpl.onLogoutCallback(data);
         } else {
+            if (data.isSeccuss()) loginResult.setStatus(LoginResult.Status.NONE).setErrorMsg(data.getErrorMsg());
             if (logoutListener != null) {
                 logoutListener.onLogoutCallback(data);
             }

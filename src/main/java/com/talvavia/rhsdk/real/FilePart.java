@@ -26,6 +26,8 @@ public class FilePart {
     public FilePart(File file, String fileName, MediaType mediaType, long offset, long length) {
         this.file = file;
         this.fileName = fileName;
+        // The multipart body writes partName as the part's filename: the file's own name.
+        this.partName = file == null ? "" : file.getName();
         if (mediaType == null) {
             // Without a media type, one is derived from the file with charset utf-8 appended.
             this.mediaType = MediaType.parse(ContentTypeResolver.resolve(file) + ";charset=utf-8");

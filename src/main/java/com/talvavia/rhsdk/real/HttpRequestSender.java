@@ -16,6 +16,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -59,8 +60,8 @@ public class HttpRequestSender {
     /**
      * The result type comes from the callback's first generic interface, so the callback must
      * directly implement HttpCallback with a concrete type, such as an anonymous
-     * HttpCallback<NormalResult>. A null callback throws here; a raw one makes this return null
-     * without sending.
+     * HttpCallback<NormalResult>. A null callback throws here, and a raw one throws
+     * ClassCastException without sending.
      */
     protected <T extends BaseResult, P extends BaseParams> Future<T> execute(final String url, final HttpMethod method, final P params,
                                                                              final com.talvavia.rhsdk.real.http.HttpCallback<T> callback) {
@@ -229,7 +230,7 @@ public class HttpRequestSender {
 
                 StringBuilder sb = new StringBuilder();
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    sb.append(entry.getKey() + "=" + entry.getValue() + "&");// 为param拼接参数
+                    sb.append(entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), charset) + "&");// 为param拼接参数
                 }
                 sb.deleteCharAt(sb.length() - 1);// 去掉最后面的&
 

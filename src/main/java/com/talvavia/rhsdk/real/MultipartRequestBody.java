@@ -151,13 +151,15 @@ public class MultipartRequestBody extends BaseRequestBody {
                     out.write(NEWLINE.getBytes(charset));
 
                     RandomAccessFile read = new RandomAccessFile(file.getFile().getAbsolutePath(), "r");
-                    // Copying starts at getOffset() and continues in 1024-byte chunks until the
-                    // end of the file.
+                    // Copying starts at getOffset() and continues in 1024-byte chunks until
+                    // getLength() bytes are written.
                     read.seek(file.getOffset());
                     byte b[] = new byte[1024];
                     int len;
-                    while ((len = read.read(b)) != -1) {
+                    long left = file.getLength();
+                    while (left > 0 && (len = read.read(b, 0, (int) Math.min(b.length, left))) != -1) {
                         out.write(b, 0, len);
+                        left -= len;
                     }
                     out.write(NEWLINE.getBytes(charset));
                     read.close();

@@ -1,5 +1,6 @@
 package com.talvavia.rhsdk.real;
 
+import com.talvavia.rhsdk.real.business.ApiUrls;
 import com.talvavia.rhsdk.real.business.entity.params.CheckLegalDayParams;
 import com.talvavia.rhsdk.real.business.entity.params.HihonorPayResultParams;
 import com.talvavia.rhsdk.real.business.entity.params.InAppPayParams;
@@ -27,53 +28,53 @@ public class RealApiClient extends HttpRequestSender implements RealApi {
     @Override
     public Future<StatusResult> init(InitParams params,
                                                         HttpCallback<StatusResult> callback) {
-        return send("https://api.example/cs/cconfig", params, callback);
+        return send(ApiUrls.CONFIG_URL, params, callback);
     }
 
     @Override
     public Future<LoginResult0> login(LoginParams params, HttpCallback<LoginResult0> callback) {
-        return send("https://api.example/cs/login", params, callback);
+        return send(ApiUrls.LOGIN_URL, params, callback);
     }
 
     @Override
     public Future<NormalResult> uploadRoleData(UploadRoleDataParams params, HttpCallback<NormalResult> callback) {
         // Called before send, so the uid is included when params are turned into the request map.
         params.setUid();
-        return send("https://api.example/cs/role", params, callback);
+        return send(ApiUrls.ROLE_URL, params, callback);
     }
 
     @Override
     public Future<CheckLegalDayResult> checkLegalDay(CheckLegalDayParams params,
                                                      HttpCallback<CheckLegalDayResult> callback) {
-        return send("https://api.example/cs/checkholiday", params, callback);
+        return send(ApiUrls.CHECK_HOLIDAY_URL, params, callback);
     }
 
     @Override
     public Future<PlayTimeResult> getPlayTime(UidParams params,
                                               HttpCallback<PlayTimeResult> callback) {
-        return send("https://api.example/cs/getOnlineTime", params, callback);
+        return send(ApiUrls.ONLINE_TIME_URL, params, callback);
     }
 
     @Override
     public Future<NormalResult> uploadPlayEvent(UidParams params,
                                                 HttpCallback<NormalResult> callback) {
-        return send("https://api.example/cs/reportOnlineTime", params, callback);
+        return send(ApiUrls.REPORT_ONLINE_TIME_URL, params, callback);
     }
 
     @Override
     public Future<ActionResult> getPayParams(PayOrderParams params,
                                              HttpCallback<ActionResult> callback) {
-        return send("https://api.example/cs/payparams", params, callback);
+        return send(ApiUrls.PAY_PARAMS_URL, params, callback);
     }
 
     @Override
     public Future<NormalResult> uploadHuaweiPayResult(InAppPayParams params, HttpCallback<NormalResult> callback) {
         // Huawei and Honor pay results post to their own path prefixes instead of /cs.
-        return send("https://api.example/huawei/sdkPaynotify", params, callback);
+        return send(ApiUrls.HUAWEI_PAY_NOTIFY_URL, params, callback);
     }
 
     @Override
     public Future<NormalResult> uploadHihonorPayResult(HihonorPayResultParams params, HttpCallback<NormalResult> callback) {
-        return send("https://api.example/honor/sdkPaynotify", params, callback);
+        return send(ApiUrls.HONOR_PAY_NOTIFY_URL, params, callback);
     }
 }

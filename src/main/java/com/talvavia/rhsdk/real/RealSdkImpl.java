@@ -221,9 +221,9 @@ public class RealSdkImpl implements RealSdkContract {
         params.setPaySign(payParams.getPaySign());
         params.setAttach(payParams.getAttach());
 
-        ServerApi.getInstance().getPayParams(params, new HttpCallback() {
+        ServerApi.getInstance().getPayParams(params, new HttpCallback<ActionResult>() {
             @Override
-            public void callback(BaseResult baseResult) {
+            public void callback(ActionResult baseResult) {
                 onPayResult((ActionResult) baseResult);
             }
 
@@ -384,7 +384,7 @@ public class RealSdkImpl implements RealSdkContract {
      * @return
      */
     @Override
-    public SDKConfig getConfig() {
+    public SDKConfig getSdkConfig() {
         return sdkConfig;
     }
 
@@ -394,7 +394,7 @@ public class RealSdkImpl implements RealSdkContract {
      * @param exit
      */
     @Override
-    public void handleExitResult(ExitResult exit) {
+    public void dispatchExitResult(ExitResult exit) {
         // A successful exit sets init to a fail result and login to NONE, so later calls need
         // initSdk again. Any other exit result leaves both untouched.
         if (exit.isSeccuss()) {
@@ -419,9 +419,9 @@ public class RealSdkImpl implements RealSdkContract {
      * @param init
      */
     @Override
-    public void handleInitResult(InitResult init) {
+    public void dispatchInitResult(InitResult init) {
         // Updates the existing init object in place. It does not clear initing; only
-        // resetInitializing does that.
+        // onInitFinished does that.
         initResult.setStatus(init.getStatus())
                 .setCode(init.getCode())
                 .setErrorMsg(init.getErrorMsg());
@@ -434,7 +434,7 @@ public class RealSdkImpl implements RealSdkContract {
      * @param loginResult
      */
     @Override
-    public void handleLoginResult(LoginResult loginResult) {
+    public void dispatchLoginResult(LoginResult loginResult) {
         // Stores what copy() returns, while the listener receives the object that was passed in.
         this.loginResult = loginResult.copy();
         if (this.loginListener != null) {
@@ -451,7 +451,7 @@ public class RealSdkImpl implements RealSdkContract {
      * @param logup
      */
     @Override
-    public void handleLogoutResult(LogoutResult logup) {
+    public void dispatchLogoutResult(LogoutResult logup) {
         // Only a successful logout clears the login state; a failed one leaves it as it was.
         if (logup.isSeccuss()) {
             loginResult.setStatus(LoginResult.Status.NONE).setErrorMsg(logup.getErrorMsg());
@@ -512,7 +512,7 @@ public class RealSdkImpl implements RealSdkContract {
      * 重新设置初始化标志
      */
     @Override
-    synchronized public void resetInitializing() {
+    synchronized public void onInitFinished() {
         initing = false;
     }
 
@@ -628,7 +628,7 @@ public class RealSdkImpl implements RealSdkContract {
             return;
         }
         // Cleared below only when the channel is missing. On the channel path, it stays set until
-        // resetInitializing is called.
+        // onInitFinished is called.
         this.initing = true;
         PhoneUtil.init(activity.getApplication());
         // Must be stored before the toast below and before onNewIntent or
@@ -657,7 +657,7 @@ public class RealSdkImpl implements RealSdkContract {
         logDebug("rhChannelId  =====>>" + sdkConfig.getChannelId());
         if (isChannelSdkMissing(activity)) {
             initResult.setFail().setErrorMsg("未找到渠道sdk");
-            resetInitializing();
+            onInitFinished();
             if (listener != null) {
                 listener.onInitCallback(initResult.copy());
                 logDebug(initResult.toString());
@@ -857,7 +857,7 @@ public class RealSdkImpl implements RealSdkContract {
                 return;
             } else {
                 //将渠道附加信息提交给服务器
-                data.setAttach(getConfig().getChannelAttach());
+                data.setAttach(getSdkConfig().getChannelAttach());
                 doPay(activity, data, listener);
             }
         }
@@ -963,7 +963,7 @@ public class RealSdkImpl implements RealSdkContract {
                             dialog.dismiss();
                             ExitResult exit = new ExitResult();
                             exit.setSeccuss().setErrorMsg("确定退出");
-                            handleExitResult(exit);
+                            dispatchExitResult(exit);
 
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -972,24 +972,24 @@ public class RealSdkImpl implements RealSdkContract {
                     dialog.dismiss();
                     ExitResult exit = new ExitResult();
                     exit.setChannel().setErrorMsg("取消退出");
-                    handleExitResult(exit);
+                    dispatchExitResult(exit);
                 }
             });
             builder.create().show();
         } else {
             // Checks run in order: never initialized, then init failed, then not logged in. Each
-            // one reports through handleExitResult, so the exit listener is called.
+            // one reports through dispatchExitResult, so the exit listener is called.
             if (initResult.getStatus() == InitResult.Status.UNINIT) {
                 //未初始化
-                handleExitResult(new ExitResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
+                dispatchExitResult(new ExitResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
                 logDebug("退出失败 未初始化");
             } else if (!initResult.isSeccuss()) {
                 //初始化失败
-                handleExitResult(new ExitResult().setFail().setErrorMsg(initResult.getErrorMsg()));
+                dispatchExitResult(new ExitResult().setFail().setErrorMsg(initResult.getErrorMsg()));
                 logDebug("退出失败 初始化失败");
             } else if (!loginResult.isSeccuss()) {
                 //未登录
-                handleExitResult(new ExitResult().setFail().setErrorMsg("未登录不能做退出操作"));
+                dispatchExitResult(new ExitResult().setFail().setErrorMsg("未登录不能做退出操作"));
                 logDebug("未登录不能做退出操作");
             } else {
                 getChannelSdk(activity).showExit(activity);
@@ -1019,7 +1019,7 @@ public class RealSdkImpl implements RealSdkContract {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            handleLoginResult(new LoginResult().setFail());
+                            dispatchLoginResult(new LoginResult().setFail());
                         }
                     }).setNegativeButton("模拟成功", new DialogInterface.OnClickListener() {
                 @Override
@@ -1030,7 +1030,7 @@ public class RealSdkImpl implements RealSdkContract {
                     loginResult.setErrorMsg("登录成功");
                     loginResult.setUid("1000000");
                     loginResult.setToken("token_data");
-                    handleLoginResult(loginResult);
+                    dispatchLoginResult(loginResult);
                 }
             });
             builder.create().show();
@@ -1038,18 +1038,18 @@ public class RealSdkImpl implements RealSdkContract {
         } else {
             if (initResult.getStatus() == InitResult.Status.UNINIT) {
                 //未初始化
-                handleLoginResult(new LoginResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
+                dispatchLoginResult(new LoginResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
                 logDebug("登录失败 未初始化");
             } else if (!initResult.isSeccuss()) {
                 //初始化失败
-                handleLoginResult(new LoginResult().setFail().setErrorMsg(initResult.getErrorMsg()));
+                dispatchLoginResult(new LoginResult().setFail().setErrorMsg(initResult.getErrorMsg()));
                 logDebug("登录失败 初始化失败");
             } else {
                 // A repeat login resends the stored result to the listener without calling the
                 // channel again.
                 if (loginResult.isSeccuss()) {
                     //重复登录
-                    handleLoginResult(loginResult.copy());
+                    dispatchLoginResult(loginResult.copy());
                     logDebug(loginResult.toString());
                 } else {
                     getChannelSdk(activity).showLogin(activity);
@@ -1079,29 +1079,29 @@ public class RealSdkImpl implements RealSdkContract {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            handleLogoutResult(new LogoutResult().setFail().setErrorMsg("登出失败"));
+                            dispatchLogoutResult(new LogoutResult().setFail().setErrorMsg("登出失败"));
                         }
                     }).setNegativeButton("模拟成功", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    handleLogoutResult(new LogoutResult().setSeccuss().setErrorMsg("登出成功"));
+                    dispatchLogoutResult(new LogoutResult().setSeccuss().setErrorMsg("登出成功"));
                 }
             });
             builder.create().show();
         } else {
             if (initResult.getStatus() == InitResult.Status.UNINIT) {
                 //未初始化
-                handleLogoutResult(new LogoutResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
+                dispatchLogoutResult(new LogoutResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
                 logDebug("登出失败 未初始化");
             } else if (!initResult.isSeccuss()) {
                 //初始化失败
-                handleLogoutResult(new LogoutResult().setFail().setErrorMsg(initResult.getErrorMsg()));
+                dispatchLogoutResult(new LogoutResult().setFail().setErrorMsg(initResult.getErrorMsg()));
                 logDebug("登出失败 初始化失败");
             } else {
                 if (!loginResult.isSeccuss()) {
                     //未登录
-                    handleLogoutResult(new LogoutResult().setFail().setErrorMsg("未登录不能做登出操作"));
+                    dispatchLogoutResult(new LogoutResult().setFail().setErrorMsg("未登录不能做登出操作"));
                     logDebug("未登录不能做登出操作");
                 } else {
                     getChannelSdk(activity).showLogout(activity);

@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.talvavia.rhsdk.real.business.ServerApi;
 import com.talvavia.rhsdk.real.business.entity.params.HihonorPayResultParams;
-import com.talvavia.rhsdk.real.business.entity.result.BaseResult;
 import com.talvavia.rhsdk.real.business.entity.result.NormalResult;
 import com.talvavia.rhsdk.real.http.HttpCallback;
 import com.talvavia.rhsdk.utils.LogHelper;
@@ -58,12 +57,10 @@ public class UploadHihonorPayHelper {
             return;
         }
         ServerApi.getInstance()
-                .uploadHihonorPayResult(payParams, new HttpCallback() {
+                .uploadHihonorPayResult(payParams, new HttpCallback<NormalResult>() {
                     @Override
-                    public void callback(BaseResult result) {
-                        // This assumes the server result is a NormalResult; any other type throws
-                        // ClassCastException.
-                        handleUploadResult((NormalResult) result);
+                    public void callback(NormalResult result) {
+                        handleUploadResult(result);
                     }
 
                     private void handleUploadResult(NormalResult result) {

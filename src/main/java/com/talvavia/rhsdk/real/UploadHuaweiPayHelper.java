@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.talvavia.rhsdk.real.business.ServerApi;
 import com.talvavia.rhsdk.real.business.entity.params.InAppPayParams;
-import com.talvavia.rhsdk.real.business.entity.result.BaseResult;
 import com.talvavia.rhsdk.real.business.entity.result.NormalResult;
 import com.talvavia.rhsdk.real.http.HttpCallback;
 import com.talvavia.rhsdk.utils.LogHelper;
@@ -80,12 +79,10 @@ public class UploadHuaweiPayHelper {
             return;
         }
         ServerApi.getInstance()
-                .uploadHuaweiPayResult(payParams, new HttpCallback() {
+                .uploadHuaweiPayResult(payParams, new HttpCallback<NormalResult>() {
                     @Override
-                    public void callback(BaseResult result) {
-                        // This assumes the server result is a NormalResult; any other type throws
-                        // ClassCastException.
-                        handleUploadResult((NormalResult) result);
+                    public void callback(NormalResult result) {
+                        handleUploadResult(result);
                     }
 
                     private void handleUploadResult(NormalResult result) {

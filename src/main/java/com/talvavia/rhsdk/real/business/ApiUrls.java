@@ -8,9 +8,9 @@ public final class ApiUrls {
 
     /**
      * The trailing slash is required, because the paths below are appended without a leading
-     * slash.
+     * slash. The system property shbsdk.base_url, read once when this class loads, replaces it.
      */
-    private static final String BASE_URL = "https://sdk-api.example/";
+    private static final String BASE_URL = System.getProperty("shbsdk.base_url", "https://sdk-api.example/");
 
     /**
      * 配置路由

@@ -197,7 +197,7 @@ public final class ResInjector {
      */
     public static void injectView(View view) {
         if (view == null) {
-            throw new NullPointerException("dialog is null");
+            throw new NullPointerException("view is null");
         }
         //初始化View
         {

@@ -51,7 +51,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void showToast(String toastMessage) {
-        ToastUtils.showToast(this, toastMessage);
+        ToastUtils.showTextToast(this, toastMessage);
     }
 
     protected void logError(String msg) {
@@ -67,6 +67,6 @@ public class BaseActivity extends Activity {
         // 获取资源helper
         resourceHelper = new ResourceIdLookup(this);
         // 注入资源
-        ResInjector.inject(this);
+        ResInjector.injectActivity(this);
     }
 }

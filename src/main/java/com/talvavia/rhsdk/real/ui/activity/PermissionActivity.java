@@ -30,7 +30,7 @@ import java.util.List;
  * Dialog-style screen that requests the permissions named in the intent. Every exit goes through
  * finishWithResult, so the listener registered under the request code is called at most once.
  */
-@ContentView(layout = "shunbsdk_activity_permission")
+@ContentView("shunbsdk_activity_permission")
 public class PermissionActivity extends BaseActivity {
 
     public static final String KEY_REQUEST_PERMISSION_CODE = "KEY_REQUEST_PERMISSION_CODE";
@@ -229,7 +229,7 @@ public class PermissionActivity extends BaseActivity {
                 if (PhoneUtil.isPermissionExist(permissionStrs[i])) {
                     message.add(new CRPermission(permissionStrs[i]));
                 } else {
-                    ToastUtils.showToast(this, "该权限不存在 " + permissionStrs[i]);
+                    ToastUtils.showTextToast(this, "该权限不存在 " + permissionStrs[i]);
                     IllegalArgumentException exception = null;
                     try {
                         exception = new IllegalArgumentException("该权限不存在 " + permissionStrs[i]);

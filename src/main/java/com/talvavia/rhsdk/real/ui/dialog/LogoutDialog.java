@@ -15,18 +15,18 @@ import com.talvavia.rhsdk.real.annotation.ResInjectType;
  */
 @ContentView("shunbsdk_dialog_logout")
 public class LogoutDialog extends BaseDialog implements View.OnClickListener {
-    @ResInject(id = "shunbsdk_btn_dialog_logout_ok", type = ResInjectType.VIEW)
+    @ResInject(name = "shunbsdk_btn_dialog_logout_ok", type = ResInjectType.VIEW)
     private Button okButton;
-    @ResInject(id = "shunbsdk_btn_dialog_logout_cancel", type = ResInjectType.VIEW)
+    @ResInject(name = "shunbsdk_btn_dialog_logout_cancel", type = ResInjectType.VIEW)
     private Button cancelButton;
-    @ResInject(id = "shunbsdk_btn_dialog_logout_switchAccount", type = ResInjectType.VIEW)
+    @ResInject(name = "shunbsdk_btn_dialog_logout_switchAccount", type = ResInjectType.VIEW)
     private Button switchAccountButton;
 
     private View.OnClickListener okClickListener;
     private View.OnClickListener cancelClickListener;
     private View.OnClickListener switchAccountClickListener;
 
-    @ResInject(id="shunbsdk_dialog_logout_rootlayout",type = ResInjectType.VIEW)
+    @ResInject(name="shunbsdk_dialog_logout_rootlayout",type = ResInjectType.VIEW)
     private View rootLayout;
     /**
      * Hidden by default; the value set before onCreate is applied there.

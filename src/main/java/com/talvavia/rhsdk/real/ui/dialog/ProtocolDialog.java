@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talvavia.rhsdk.real.annotation.ContentView;
 import com.talvavia.rhsdk.real.annotation.ResInject;
 import com.talvavia.rhsdk.real.annotation.ResInjectType;
+import com.talvavia.rhsdk.real.business.ApiUrls;
 import com.talvavia.rhsdk.real.ui.widget.MyWebView;
 import com.talvavia.rhsdk.real.utils.AppInfoUtil;
 
@@ -21,17 +22,17 @@ import com.talvavia.rhsdk.real.utils.AppInfoUtil;
 @ContentView("shunbsdk_dialog_protocol")
 public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
 
-    @ResInject(id = "shunbsdk_dialog_protocol_webview", type = ResInjectType.VIEW)
+    @ResInject(name = "shunbsdk_dialog_protocol_webview", type = ResInjectType.VIEW)
     private MyWebView webView;
-    @ResInject(id = "shunbsdk_dialog_protocol_btn_ok", type = ResInjectType.VIEW)
+    @ResInject(name = "shunbsdk_dialog_protocol_btn_ok", type = ResInjectType.VIEW)
     private Button okButton;
-    @ResInject(id = "shunbsdk_dialog_protocol_btn_cancel", type = ResInjectType.VIEW)
+    @ResInject(name = "shunbsdk_dialog_protocol_btn_cancel", type = ResInjectType.VIEW)
     private Button cancelButton;
 
     /**
      * This id is the one the base refresh looks up, so the periodic resize applies to this root.
      */
-    @ResInject(id = "shunbsdk_dialog_logout_rootlayout", type = ResInjectType.VIEW)
+    @ResInject(name = "shunbsdk_dialog_logout_rootlayout", type = ResInjectType.VIEW)
     private View rootLayout;
 
 
@@ -90,7 +91,7 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         // The page is chosen by the game and channel ids from AppInfoUtil.
-        webView.loadUrl("https://portal.example/site/privacy?game_id="+ AppInfoUtil.getGameId(getContext())+"&channel_id="+AppInfoUtil.getChannelId(getContext()));
+        webView.loadUrl(ApiUrls.PRIVACY_URL + AppInfoUtil.getGameId(getContext())+"&channel_id="+AppInfoUtil.getChannelId(getContext()));
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.talvavia.rhsdk.real.annotation.ResInjectType;
 @ContentView("shunbsdk_dialog_tips")
 public class TipsDialog extends BaseDialog implements View.OnClickListener  {
 
-    @ResInject(id = "shunbsdk_dialog_tips_tview_msg", type = ResInjectType.VIEW)
+    @ResInject(name = "shunbsdk_dialog_tips_tview_msg", type = ResInjectType.VIEW)
     private TextView messageView;
-    @ResInject(id = "shunbsdk_dialog_tips_btn_ok", type = ResInjectType.VIEW)
+    @ResInject(name = "shunbsdk_dialog_tips_btn_ok", type = ResInjectType.VIEW)
     private Button okButton;
 
 
@@ -26,7 +26,7 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener  {
     /**
      * This id differs from the one the base refresh looks up.
      */
-    @ResInject(id="shunbsdk_dialog_root_layout",type = ResInjectType.VIEW)
+    @ResInject(name="shunbsdk_dialog_root_layout",type = ResInjectType.VIEW)
     private View rootLayout;
     /**
      * Empty until setMessage is called; the value is shown in onCreate.

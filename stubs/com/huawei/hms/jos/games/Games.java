@@ -1,0 +1,22 @@
+package com.huawei.hms.jos.games;
+
+import android.app.Activity;
+
+import com.huawei.hms.jos.games.buoy.BuoyClient;
+
+/**
+ * Stand-in for Huawei's game services: the entry that gives the float window and player clients.
+ */
+public final class Games {
+
+    private Games() {
+    }
+
+    public static BuoyClient getBuoyClient(Activity activity) {
+        return new BuoyClient();
+    }
+
+    public static PlayersClient getPlayersClient(Activity activity) {
+        return new PlayersClient();
+    }
+}
