@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.IntSupplier;
 
 /**
@@ -55,6 +54,7 @@ public class GameServerStub {
 
     private final Map<String, String> uidByChannelUid = new HashMap<>();
     private final Map<String, String> uidByToken = new HashMap<>();
+    private int logins;
     private final Map<String, Integer> onlineTime = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private int nextUid = 100001;
@@ -197,7 +197,8 @@ public class GameServerStub {
                     uid = String.valueOf(nextUid++);
                     uidByChannelUid.put(params.get("channel_uid"), uid);
                 }
-                String token = UUID.randomUUID().toString().replace("-", "");
+                // Readable on purpose: the uid and the number of this login, e.g. 100001-1.
+                String token = uid + "-" + (++logins);
                 uidByToken.put(token, uid);
                 data.put("uid", uid);
                 data.put("username", value(params, "username"));

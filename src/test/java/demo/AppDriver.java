@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talvavia.rhsdk.ShBSDK;
+import com.talvavia.rhsdk.real.RealShBSDK;
 import com.talvavia.rhsdk.real.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -84,11 +86,18 @@ public class AppDriver {
         return server;
     }
 
+    /** Gives the SDK a fresh state, as a new process has: for tests that start it more than once. */
+    public static void freshSdk() {
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(),
+                "com.talvavia.rhsdk.ShBSDK$InstanceHolder"), "INSTANCE", ReflectionHelpers.callConstructor(ShBSDK.class));
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(),
+                "com.talvavia.rhsdk.real.RealShBSDK$InstanceHolder"), "instance", ReflectionHelpers.callConstructor(RealShBSDK.class));
+    }
+
     /** Starts the application's launcher activity, as Android does after creating the application. */
     public AppDriver launch() {
         startServer();
         open(Robolectric.buildActivity(SplashActivity.class), null, -1);
-        settle();
         return this;
     }
 
@@ -129,7 +138,7 @@ public class AppDriver {
     public void waitSeconds(double seconds) {
         long steps = Math.round(seconds * 10);
         for (long i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(90));
             step();
             sleep(15);
         }
@@ -137,7 +146,7 @@ public class AppDriver {
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Application app = RuntimeEnvironment.getApplication();
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
