@@ -88,10 +88,11 @@ public class AppDriver {
 
     /** Gives the SDK a fresh state, as a new process has: for tests that start it more than once. */
     public static void freshSdk() {
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(),
-                "com.talvavia.rhsdk.ShBSDK$InstanceHolder"), "INSTANCE", ReflectionHelpers.callConstructor(ShBSDK.class));
+        // The core first: the new ShBSDK keeps the RealShBSDK instance it finds when it is built.
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(),
                 "com.talvavia.rhsdk.real.RealShBSDK$InstanceHolder"), "instance", ReflectionHelpers.callConstructor(RealShBSDK.class));
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(),
+                "com.talvavia.rhsdk.ShBSDK$InstanceHolder"), "INSTANCE", ReflectionHelpers.callConstructor(ShBSDK.class));
     }
 
     /** Starts the application's launcher activity, as Android does after creating the application. */
