@@ -54,7 +54,7 @@ public class TalkingDataAdTrackingSdk extends RealObjProxy {
 		try {
 			Class<?> cl = realObj.getClass();
 			Method method = cl.getMethod("onCustEvent", String.class);
-			method.invoke(realObj, ev);
+			method.invoke(realObj, String.valueOf(ev));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
