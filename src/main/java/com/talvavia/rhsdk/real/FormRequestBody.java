@@ -5,6 +5,7 @@ import com.talvavia.rhsdk.real.utils.StringUtils;
 import com.talvavia.rhsdk.utils.LogHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -90,7 +91,7 @@ public class FormRequestBody extends BaseRequestBody {
      */
     @Override
     public byte[] getBody() {
-        // Pairs are written as given, not URL-encoded. For example, a=1 and b=x give a=1&b=x. An
+        // Values are URL-encoded in the charset. For example, a=1 and b="x y" give a=1&b=x+y. An
         // empty map gives an empty body, and each pair is logged at error level.
         ByteArrayOutputStream outboutput = new ByteArrayOutputStream() ;
         Map<String, Object> params = getParams();
@@ -100,10 +101,10 @@ public class FormRequestBody extends BaseRequestBody {
             while (it.hasNext()) {
                 Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();
                 if (firstParam) {
-                    outboutput.write((entry.getKey() + "=" + entry.getValue()).getBytes(charset));
+                    outboutput.write((entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), charset)).getBytes(charset));
                     firstParam = false;
                 } else {
-                    outboutput.write(("&" + entry.getKey() + "=" + entry.getValue()).getBytes(charset));
+                    outboutput.write(("&" + entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), charset)).getBytes(charset));
                 }
 
                 LogHelper.e(tag, entry.getKey() + " : " + entry.getValue());

@@ -148,6 +148,7 @@ public class MultipartRequestBody extends BaseRequestBody {
                     String content = "Content-Disposition: form-data; name=\"" + file.getFileName() +
                             "\";" + "filename=\"" + file.getPartName() + "\"" + NEWLINE;
                     out.write(content.getBytes(charset));
+                    out.write(("Content-Type: " + file.getMediaType() + NEWLINE).getBytes(charset));
                     out.write(NEWLINE.getBytes(charset));
 
                     RandomAccessFile read = new RandomAccessFile(file.getFile().getAbsolutePath(), "r");

@@ -60,7 +60,7 @@ public abstract class BaseResult<T extends BaseResult> {
 
             //解析 code 和 msg
             code = jsonObject.optInt("code");
-            msg = jsonObject.optString("msg");
+            setMsg(jsonObject.optString("msg"));
 
 
 
