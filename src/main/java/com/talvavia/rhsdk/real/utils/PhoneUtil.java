@@ -8,6 +8,7 @@ import android.os.Process;
 import com.talvavia.rhsdk.real.entity.CRPermission;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * 设备相关工具
@@ -31,12 +32,13 @@ public class PhoneUtil {
     }
 
     /**
-     * True when the name is one of the constants in android.Manifest.permission.
+     * True when the name is one of the constants in android.Manifest.permission (only static
+     * fields are read; a runtime may add instance fields to the class).
      */
     public static boolean isPermissionExist(String permission) {
         for (Field field : Manifest.permission.class.getFields()) {
             try {
-                if (field.get(null).equals(permission)) {
+                if (Modifier.isStatic(field.getModifiers()) && field.get(null).equals(permission)) {
                     return true;
                 }
             } catch (IllegalAccessException e) {
