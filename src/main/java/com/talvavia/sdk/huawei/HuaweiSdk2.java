@@ -426,7 +426,7 @@ public class HuaweiSdk2 extends BaseT3Sdk {
                         // Cleared before reporting, so onActivityResult stops forwarding to a
                         // finished dialog.
                         payDialog = null;
-                        PayResult payResult = new PayResult().setSeccuss().setMoney(money);
+                        PayResult payResult = new PayResult().setSeccuss().setErrorMsg(getPaySuccessMsg()).setMoney(money);
                         onPayCallback(payResult);
                     }
 
