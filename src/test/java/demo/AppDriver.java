@@ -230,7 +230,8 @@ public class AppDriver {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {
-                sb.append(indent).append(view instanceof Button ? "button: [" + text + "]" : "text: " + text).append('\n');
+                String shown = text.toString().replace("\n", " / ");
+                sb.append(indent).append(view instanceof Button ? "button: [" + shown + "]" : "text: " + shown).append('\n');
             }
         }
         if (view instanceof ViewGroup) {
