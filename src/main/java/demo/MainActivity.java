@@ -556,6 +556,8 @@ public class MainActivity extends Activity {
     }
 
     private void changeAccount() {
+        // The page asks to switch account: the SDK logs out, and the logout listener shows login.
+        runOnUiThread(() -> ShBSDK.getInstance().showLogout(MainActivity.this));
     }
 
     private void confirmExit() {

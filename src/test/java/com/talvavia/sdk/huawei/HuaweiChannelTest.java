@@ -133,8 +133,7 @@ public class HuaweiChannelTest {
     public void logoutSignsOutAndTheGameSwitchesAccount() {
         game.start().signIn();
         assertFalse(game.toWeb.contains(CHANGE_ACCOUNT));
-        ShBSDK.getInstance().showLogout(game.driver.top());
-        game.driver.settle();
+        game.driver.web(CHANGE_ACCOUNT);
         assertFalse(ShBSDK.getInstance().isLogin());
         assertTrue(game.toWeb.contains(CHANGE_ACCOUNT));
         assertTrue(game.driver.top() instanceof HuaweiIdSignInActivity);
