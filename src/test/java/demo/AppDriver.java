@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import gameserver.GameServerStub;
@@ -144,6 +145,19 @@ public class AppDriver {
             sleep(15);
         }
         settle();
+    }
+
+    /**
+     * For tests that drive the SDK without the app: runs the main looper with its clock going on
+     * until done holds (80 s of app time at most), giving real HTTP replies time to arrive.
+     */
+    public static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
     }
 
     private void step() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,15 +109,7 @@ public class ShBSDKTest implements ShunbSdkListener.InitListener, ShunbSdkListen
 
     /** Runs the main looper (letting the server's replies arrive) until n results were heard. */
     private <T> T await(int n, Class<T> type) {
-        long end = System.currentTimeMillis() + 20000;
-        while (heard.size() < n && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppDriver.await(() -> heard.size() >= n);
         assertEquals(heard.toString(), n, heard.size());
         return type.cast(heard.get(n - 1));
     }
