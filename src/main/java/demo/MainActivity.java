@@ -161,14 +161,15 @@ public class MainActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mClipDrawable.setLevel(level + 200);
+                            // A tick posted before onLoading cancelled the timer is dropped.
+                            if (mTimer != null) mClipDrawable.setLevel(level + 200);
                         }
                     });
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mClipDrawable.setLevel(mClipStart);
+                            if (mTimer != null) mClipDrawable.setLevel(mClipStart);
                         }
                     });
                 }
@@ -726,8 +727,8 @@ public class MainActivity extends Activity {
         }
 
         // Maps real progress linearly onto the same range the timer used. For example, 50% gives
-        // 382 + (int)(0.5 * 9235) = 4999 and 100% gives 9617. The timer is cancelled first so its
-        // ticks cannot overwrite this level.
+        // 382 + (int)(0.5 * 9235) = 4999 and 100% gives 9617. The timer is cancelled and cleared
+        // first, so neither its next ticks nor one already posted overwrite this level.
         mClipDrawable.setLevel(mClipStart + (int)(progress / 100.0 * (mClipEnd - mClipStart)));
 
         int progressValue = progress;

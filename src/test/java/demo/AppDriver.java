@@ -147,6 +147,13 @@ public class AppDriver {
         settle();
     }
 
+    /** Lets app time pass, half a second at a time, until done holds or the seconds are up. */
+    public void waitFor(double seconds, BooleanSupplier done) {
+        for (double t = 0; t < seconds && !done.getAsBoolean(); t += 0.5) {
+            waitSeconds(0.5);
+        }
+    }
+
     /**
      * For tests that drive the SDK without the app: runs the main looper with its clock going on
      * until done holds (80 s of app time at most), giving real HTTP replies time to arrive.

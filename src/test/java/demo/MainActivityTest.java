@@ -17,6 +17,7 @@ import com.huawei.hms.iap.IapCashierActivity;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import com.huawei.hms.support.hwid.service.HuaweiIdSignInActivity;
+import com.talvavia.rhsdk.ShBSDK;
 import com.tencent.tmgp.xbdhd.R;
 
 import org.json.JSONObject;
@@ -87,7 +88,7 @@ public class MainActivityTest {
         assertTrue(page.isEmpty());
 
         driver.tap("登录");
-        driver.waitSeconds(2);
+        driver.waitFor(10, () -> has("user_info"));
         JSONObject info = last("user_info").getJSONObject("data");
         assertEquals(7, info.getInt("channel_id"));
         assertTrue(info.getString("token").matches("\\d+-\\d+"));
@@ -96,7 +97,7 @@ public class MainActivityTest {
     @Test
     public void loggedInPageMessages() throws Exception {
         driver.tap("登录");
-        driver.waitSeconds(2);
+        driver.waitFor(10, ShBSDK.getInstance()::isLogin);
         driver.web("{\"type\":\"update_res_progress\",\"data\":{\"progress\":100}}");
         String token = last("user_info").getJSONObject("data").getString("token");
 
@@ -137,7 +138,8 @@ public class MainActivityTest {
         driver.web("{\"type\":\"user_info\",\"data\":{\"roleId\":7,\"roleName\":\"r\",\"roleLevel\":3,\"serverId\":1,"
                 + "\"serverName\":\"s1\",\"wing\":5,\"vip\":1,\"allianceName\":\"a\",\"allianceID\":2,\"power\":99,"
                 + "\"type\":\"enter\",\"createTime\":\"1700000000\",\"sex\":1,\"upgradeTime\":\"1700000100\"}}");
-        driver.waitSeconds(1);
+        int reports = AppDriver.server.getRoleReports().size();
+        driver.waitFor(10, () -> AppDriver.server.getRoleReports().size() > reports);
         Map<String, String> role = AppDriver.server.getRoleReports().get(AppDriver.server.getRoleReports().size() - 1);
         assertEquals("7", role.get("role_id"));
         assertEquals("s1", role.get("server_name"));
@@ -148,9 +150,9 @@ public class MainActivityTest {
         };
         driver.web("{\"type\":\"pay\",\"data\":{\"orderid\":\"o1\",\"name\":\"gem\",\"price\":\"6.00\",\"sign\":\"s\","
                 + "\"ext\":\"e\",\"token\":\"" + token + "\"}}");
-        driver.waitSeconds(1);
+        driver.waitFor(10, () -> driver.top() instanceof IapCashierActivity);
         assertTrue(driver.tap("支付"));
-        driver.waitSeconds(2);
+        driver.waitFor(10, () -> toasts.contains("toast: 支付成功"));
         assertTrue(toasts.toString(), toasts.contains("toast: 支付成功"));
 
         driver.web("{\"type\":\"back_click\"}");
@@ -160,7 +162,7 @@ public class MainActivityTest {
         // The SDK resends the kept login: the page hears of the account change, then the user.
         page.clear();
         driver.web("{\"type\":\"invalid_login\"}");
-        driver.waitSeconds(1);
+        driver.waitFor(10, () -> has("user_info"));
         assertEquals("change_account", new JSONObject(page.get(0)).getString("type"));
         assertEquals(token, last("user_info").getJSONObject("data").getString("token"));
     }
@@ -177,6 +179,10 @@ public class MainActivityTest {
         driver.web("{\"type\":\"back_click\"}");
         assertEquals(shown + 1, toasts.size());
         assertEquals("{\"type\":\"exit\"}", page.get(page.size() - 1));
+    }
+
+    private boolean has(String type) {
+        return page.stream().anyMatch(msg -> msg.contains("\"type\":\"" + type + "\""));
     }
 
     private JSONObject last(String type) throws Exception {

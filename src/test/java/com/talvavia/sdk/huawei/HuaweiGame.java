@@ -73,11 +73,8 @@ final class HuaweiGame {
         waitFor(30, () -> payResults.size() > results);
     }
 
-    /** Lets app time pass, half a second at a time, until done holds or the seconds are up. */
     void waitFor(double seconds, BooleanSupplier done) {
-        for (double t = 0; t < seconds && !done.getAsBoolean(); t += 0.5) {
-            driver.waitSeconds(0.5);
-        }
+        driver.waitFor(seconds, done);
     }
 
     /** The cashier answers paid from now on (test-only: the stand-in itself never does). */

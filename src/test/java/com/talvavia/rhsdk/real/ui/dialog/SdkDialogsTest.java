@@ -148,7 +148,7 @@ public class SdkDialogsTest {
         AppDriver driver = new AppDriver(line -> { }).launch();
         driver.waitSeconds(3);
         assertTrue(driver.tap("登录"));
-        driver.waitSeconds(2);
+        driver.waitFor(10, ShBSDK.getInstance()::isLogin);
         assertTrue(ShBSDK.getInstance().isLogin());
         ShBSDK.getInstance().setExitListener(exitListener); // in place of the game's, which has its own dialog
         driver.web("{\"type\":\"back_click\"}");
