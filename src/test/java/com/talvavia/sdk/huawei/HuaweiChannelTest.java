@@ -147,12 +147,12 @@ public class HuaweiChannelTest {
         StubAccount.adult = false;
         int checks = game.server.received("cs/checkholiday").size();
         game.start().signIn();
-        game.waitFor(5, () -> game.server.received("cs/checkholiday").size() > checks);
+        game.driver.waitFor(5, () -> game.server.received("cs/checkholiday").size() > checks);
         assertEquals(checks + 1, game.server.received("cs/checkholiday").size());
 
         hour.set(3);
         game.driver.waitSeconds(30);
-        game.waitFor(5, () -> game.driver.dialog() instanceof RealNameTipsDialog);
+        game.driver.waitFor(5, () -> game.driver.dialog() instanceof RealNameTipsDialog);
         assertEquals(checks + 2, game.server.received("cs/checkholiday").size());
         assertTrue(game.driver.dialog() instanceof RealNameTipsDialog);
         assertTrue(game.driver.screen().contains("未成年人仅可在20点至21点游戏"));

@@ -17,7 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import demo.AppDriver;
 import gameserver.GameServerStub;
@@ -46,14 +45,14 @@ final class HuaweiGame {
     /** Launches the app and lets init finish: the sign-in page is then on top. */
     HuaweiGame start() {
         driver.launch();
-        waitFor(10, () -> driver.top() instanceof HuaweiIdSignInActivity);
+        driver.waitFor(10, () -> driver.top() instanceof HuaweiIdSignInActivity);
         return this;
     }
 
     /** Signs in on the sign-in page and waits for the game's login result. */
     HuaweiGame signIn() {
         driver.tap("登录");
-        waitFor(10, () -> ReflectionHelpers.getField(ShBSDK.getInstance().getLoginResult(), "status") != LoginResult.Status.NONE);
+        driver.waitFor(10, () -> ReflectionHelpers.getField(ShBSDK.getInstance().getLoginResult(), "status") != LoginResult.Status.NONE);
         return this;
     }
 
@@ -63,18 +62,14 @@ final class HuaweiGame {
         PayParams params = new PayParams().setOrder(order).setProductName("60钻石").setPrice("6")
                 .setPaySign("sign").setExt("ext").setToken(ShBSDK.getInstance().getLoginResult().getToken());
         ShBSDK.getInstance().pay(driver.top(), params, payResults::add);
-        waitFor(10, () -> driver.top() instanceof IapCashierActivity || payResults.size() > results);
+        driver.waitFor(10, () -> driver.top() instanceof IapCashierActivity || payResults.size() > results);
     }
 
     /** Taps a cashier button and waits for the game's pay result. */
     void cashier(String button) {
         int results = payResults.size();
         driver.tap(button);
-        waitFor(30, () -> payResults.size() > results);
-    }
-
-    void waitFor(double seconds, BooleanSupplier done) {
-        driver.waitFor(seconds, done);
+        driver.waitFor(30, () -> payResults.size() > results);
     }
 
     /** The cashier answers paid from now on (test-only: the stand-in itself never does). */
