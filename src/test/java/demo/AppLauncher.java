@@ -1,9 +1,12 @@
 package demo;
 
+import android.os.Process;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -12,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The README's start: runs the game app under Robolectric as Android would start it, then reads
  * commands from standard input, one a line: screen, tap TEXT, web JSON, back, wait SECONDS.
+ * When the app kills its own process, as its exit does, the start ends there.
  * Not picked up by surefire; run through main (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,10 @@ public class AppLauncher {
                 default:
                     System.out.println("commands: screen, tap TEXT, web JSON, back, wait SECONDS");
                     continue;
+            }
+            if (ShadowProcess.wasKilled(Process.myPid())) {
+                System.out.println("process ended");
+                return;
             }
             System.out.println(driver.screen());
         }
