@@ -65,6 +65,7 @@ public class MainActivity extends Activity {
     private int mClipStart;
     private int mClipEnd;
     private Timer mTimer;
+    private boolean mReleased;
     private TextView mTips;
     private boolean mResLoaded;
     private RelativeLayout mLoadingView;
@@ -460,7 +461,9 @@ public class MainActivity extends Activity {
             params.setExt(data.getString("ext"));
             params.setToken(data.getString("token"));
         } catch (JSONException e) {
+            // An order missing any of these keys is not paid.
             e.printStackTrace();
+            return;
         }
         Log.d("xxx", " pay = " + params.toString());
         runOnUiThread(new Runnable() {
@@ -547,12 +550,21 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (isLoad) {
-            mPlugin.game_plugin_onDestory();
+        // When the activity finishes, onStop calls this before the system does: the engine, the
+        // page's listener, the SDK and the loading timer are released by the first call only.
+        if (!mReleased) {
+            mReleased = true;
+            if (isLoad) {
+                mPlugin.game_plugin_onDestory();
+            }
+            Log.d("xxx", " ------- onDestroy ------ ");
+            MsgTool.destroy();
+            ShBSDK.getInstance().onDestroy(this);
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
         }
-        Log.d("xxx", " ------- onDestroy ------ ");
-        MsgTool.destroy();
-        ShBSDK.getInstance().onDestroy(this);
         super.onDestroy();
     }
 
@@ -588,14 +600,15 @@ public class MainActivity extends Activity {
 
     private void setMsgtoolListener() {
         MsgTool.setWebMsgListener(new MsgTool.ReceiveDataListener() {
-            // These fields belong to the listener. The type is cleared for each message; the data
-            // keeps its value, so a message without "data" is dispatched with the previous data.
+            // These fields belong to the listener. Both are cleared for each message, so a message
+            // without "data" is dispatched with an empty object, never with an earlier message's.
             private String msgType;
             private JSONObject msgData;
 
             @Override
             public void onReceive(String msg) {
                 msgType = null;
+                msgData = new JSONObject();
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
                     msgType = jsonObject.getString("type");

@@ -1,6 +1,7 @@
 package demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +156,10 @@ public class MainActivityTest {
         assertTrue(driver.tap("支付"));
         driver.waitFor(10, () -> toasts.contains("toast: 支付成功"));
         assertTrue(toasts.toString(), toasts.contains("toast: 支付成功"));
+        // A pay message without data does not pay the previous order again.
+        driver.web("{\"type\":\"pay\"}");
+        driver.waitSeconds(2);
+        assertFalse(driver.top() instanceof IapCashierActivity);
 
         driver.web("{\"type\":\"back_click\"}");
         assertTrue(driver.screen().contains("确定要退出游戏吗？"));
@@ -165,6 +171,17 @@ public class MainActivityTest {
         driver.waitFor(10, () -> has("user_info"));
         assertEquals("change_account", new JSONObject(page.get(0)).getString("type"));
         assertEquals(token, last("user_info").getJSONObject("data").getString("token"));
+    }
+
+    @Test
+    public void leavingTheGameReleasesItOnce() {
+        driver.tap("登录");
+        driver.waitFor(10, ShBSDK.getInstance()::isLogin);
+        ShadowLog.clear();
+        driver.back();
+        assertTrue(main.isDestroyed());
+        // onStop releases the engine, the page's listener and the SDK; the system's onDestroy does not again.
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("------- onDestroy ------")).count());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talvavia.rhsdk.real;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,9 +27,7 @@ public class AssetUtil {
 
 
 
-        try {
-            InputStreamReader inputReader = new InputStreamReader( context.getResources().getAssets().open(filePath) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader( context.getResources().getAssets().open(filePath) ))) {
             String line="";
             String result="";
             while((line = bufReader.readLine()) != null) {
@@ -52,9 +51,9 @@ public class AssetUtil {
             return properties;
         }
 
-        try {
+        try (InputStream inputStream = context.getAssets().open(filePath)) {
             Properties p = new Properties();
-            p.load(context.getAssets().open(filePath));
+            p.load(inputStream);
 
             Iterator<String> iterator = p.stringPropertyNames().iterator();
 

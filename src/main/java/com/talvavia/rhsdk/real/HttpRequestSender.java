@@ -60,13 +60,13 @@ public class HttpRequestSender {
     /**
      * The result type comes from the callback's first generic interface, so the callback must
      * directly implement HttpCallback with a concrete type, such as an anonymous
-     * HttpCallback<NormalResult>. A null callback throws here, and a raw one throws
-     * ClassCastException without sending.
+     * HttpCallback<NormalResult>. A null callback throws here; a raw one makes this return null
+     * without sending.
      */
     protected <T extends BaseResult, P extends BaseParams> Future<T> execute(final String url, final HttpMethod method, final P params,
                                                                              final com.talvavia.rhsdk.real.http.HttpCallback<T> callback) {
         Type type[] = callback.getClass().getGenericInterfaces();
-        if (type == null || type.length == 0) return null;
+        if (type == null || type.length == 0 || !(type[0] instanceof ParameterizedType)) return null;
         Type types[] = ((ParameterizedType)type[0]).getActualTypeArguments();
         if (types == null || types.length == 0) return null;
         // The cast fails if the type argument is itself generic or a type variable rather than a
@@ -184,14 +184,14 @@ public class HttpRequestSender {
         ResponseData responseData = new ResponseData();
         try {
             URL url0;
-            // For GET, params go into the query string as given, not URL-encoded. For example,
-            // {a=1, b=2} gives url?a=1&b=2, in HashMap order.
+            // For GET, params go into the query string with URL-encoded values. For example,
+            // {a=1, b="x y"} gives url?a=1&b=x+y, in HashMap order.
             if (method == HttpMethod.GET) {
                 if (params != null && params.size() > 0) {
                     StringBuilder url00 = new StringBuilder();
                     url00.append(url + "?");
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        url00.append(entry.getKey() + "=" + entry.getValue() + "&");
+                        url00.append(entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), charset) + "&");
                     }
                     // Drops the trailing '&'.
                     url00.deleteCharAt(url00.length() - 1);

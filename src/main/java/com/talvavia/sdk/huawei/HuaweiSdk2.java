@@ -133,8 +133,9 @@ public class HuaweiSdk2 extends BaseT3Sdk {
             getSDKConfig().setChannelAttach(json.toString());
         }
 
-        // Replaces the process-wide default handler, so uncaught exceptions on any thread are from
-        // then on only printed and logged here.
+        // Wraps the process-wide default handler: uncaught exceptions on any thread are printed and
+        // logged here, then handed on to the handler that was set before.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
@@ -142,7 +143,9 @@ public class HuaweiSdk2 extends BaseT3Sdk {
                     e.printStackTrace();
                 }
                 printInfo("uncaughtException ");
-
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(t, e);
+                }
             }
         });
 
@@ -339,12 +342,14 @@ public class HuaweiSdk2 extends BaseT3Sdk {
                 .createParams();
         HuaweiIdAuthService mAuthManager = HuaweiIdAuthManager.getService(activity, mAuthParam);
         Task<Void> task = mAuthManager.signOut();
-        // This listener runs on every completion of the sign-out task, success or failure. The
-        // stored login result is cleared and a successful logout is reported either way, and a
-        // failure also reaches the listener below.
+        // This listener runs on every completion of the sign-out task; only a successful one stops
+        // the minors' polling, clears the stored login result and reports the logout. A failure is
+        // reported by the listener below.
         task.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
+                if (!task.isSuccessful()) return;
+                handler.removeCallbacks(mPlayerRun);
                 printInfo("登出华为了" );
                 LogoutResult logoutResult = new LogoutResult().setSeccuss().setErrorMsg("登出华为了");
                 onLogoutCallback(logoutResult);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +53,14 @@ public class HuaweiChannelTest {
 
     @Test
     public void initGoesThroughJosAndChecksForUpdateThenAsksForSignIn() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         game.start();
+        RuntimeException crash = new RuntimeException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals("an uncaught exception still reaches the handler set before init", List.of(crash), crashes);
         assertNotNull(JosAppsClient.getAntiAddictionCallback());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.endsWith("status= 0 failCode= 55555 failMessage= null")));
         assertNotNull(GameEngine.current());

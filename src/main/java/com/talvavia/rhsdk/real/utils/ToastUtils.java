@@ -1,6 +1,7 @@
 package com.talvavia.rhsdk.real.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.talvavia.rhsdk.utils.LogHelper;
@@ -52,7 +53,7 @@ public class ToastUtils {
     public static synchronized void showTextToast(Context context, String text) {
         if (lastTextToast != null) {
             // 重复
-            if (lastText.equals(text)) {
+            if (TextUtils.equals(lastText, text)) {
                 long interval = System.currentTimeMillis() - lastTextToastTime;
                 LogHelper.e(TAG, "interval " + interval);
                 if (interval < 2000) {

@@ -241,8 +241,8 @@ public class PermissionActivity extends BaseActivity {
 
             }
         }
-        // If every name was unknown, this array is empty while permissionStrs is not, so none of
-        // the early exits below applies.
+        // If every name was unknown, this array is empty, and the screen closes below as for an
+        // empty request.
         permissions = new CRPermission[message.size()];
         for (int i = 0; i < message.size(); i++) {
             permissions[i] = message.get(i);
@@ -280,7 +280,7 @@ public class PermissionActivity extends BaseActivity {
         }
 
         // 没有需要申请的权限,直接结束
-        if (permissionStrs == null || permissionStrs.length == 0) {
+        if (permissions.length == 0) {
             finishWithResult();
             return;
         }

@@ -207,21 +207,22 @@ public abstract class BaseResult<T extends BaseResult> {
 
                 try {
                     // Absent keys still assign: numbers become 0, doubles NaN and booleans false,
-                    // overwriting field defaults.
+                    // overwriting field defaults. Field.set takes the boxed value, so boxed and
+                    // primitive fields both receive it.
                     if (filedObject.equals(Long.class) || filedObject.equals(long.class)) {
-                        filed.setLong(this, jsonObject.optLong(next.getKey()));
+                        filed.set(this, jsonObject.optLong(next.getKey()));
                     } else if (filedObject.equals(Integer.class) || filedObject.equals(int.class)) {
-                        filed.setInt(this, jsonObject.optInt(next.getKey()));
+                        filed.set(this, jsonObject.optInt(next.getKey()));
                     } else if (filedObject.equals(Double.class) || filedObject.equals(double.class)) {
-                        filed.setDouble(this, jsonObject.optDouble(next.getKey()));
+                        filed.set(this, jsonObject.optDouble(next.getKey()));
                     } else if (filedObject.equals(Float.class) || filedObject.equals(float.class)) {
-                        filed.setFloat(this, (float) jsonObject.optDouble(next.getKey()));
+                        filed.set(this, (float) jsonObject.optDouble(next.getKey()));
                     } else if (filedObject.equals(Short.class) || filedObject.equals(short.class)) {
-                        filed.setShort(this, (short) jsonObject.optInt(next.getKey()));
+                        filed.set(this, (short) jsonObject.optInt(next.getKey()));
                     } else if (filedObject.equals(Boolean.class) || filedObject.equals(boolean.class)) {
-                        filed.setBoolean(this, jsonObject.optBoolean(next.getKey()));
+                        filed.set(this, jsonObject.optBoolean(next.getKey()));
                     } else if (filedObject.equals(Byte.class) || filedObject.equals(byte.class)) {
-                        filed.setByte(this, (byte) jsonObject.optInt(next.getKey()));
+                        filed.set(this, (byte) jsonObject.optInt(next.getKey()));
                     } else if (filedObject.equals(char.class)) {
                         String item = jsonObject.optString(next.getKey());
                         // An empty string becomes a space character.
