@@ -21,7 +21,7 @@ import com.talvavia.rhsdk.real.business.entity.params.CheckLegalDayParams;
 import com.talvavia.rhsdk.real.business.entity.params.UidParams;
 import com.talvavia.rhsdk.real.business.entity.params.UploadRoleDataParams;
 import com.talvavia.rhsdk.real.business.entity.result.CheckLegalDayResult;
-import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
+import com.talvavia.rhsdk.real.business.entity.result.ServerLoginResult;
 import com.talvavia.rhsdk.real.business.entity.result.NormalResult;
 import com.talvavia.rhsdk.real.business.entity.result.PlayTimeResult;
 import com.talvavia.rhsdk.real.entity.CRPermission;
@@ -307,9 +307,9 @@ public abstract class BaseT3Sdk implements IT3SDK {
         });
     }
 
-    protected void onLoginCallback(LoginResult0 result) {
+    protected void onLoginCallback(ServerLoginResult result) {
         printInfo("onLoginCallback " + result.toString());
-        onLoginCallback(onLoginCallback0(result));
+        onLoginCallback(toLoginResult(result));
     }
 
     /**
@@ -317,7 +317,7 @@ public abstract class BaseT3Sdk implements IT3SDK {
      * getLoginResult() call made right after this already sees the new status, uid and token, even
      * before the login listener runs.
      */
-    protected LoginResult onLoginCallback0(LoginResult0 result) {
+    protected LoginResult toLoginResult(ServerLoginResult result) {
         getLoginResult().setStatus(result.isSeccuss() ? LoginResult.Status.SECCUSS : LoginResult.Status.FAIL)
                 .setErrorMsg(result.getMsg()).setCode(result.getCode()).setUid(result.getUid()).setUserName(result.getUserName())
                 .setNickName(result.getNickName()).setAvatar(result.getAvatar()).setToken(result.getToken())

@@ -10,7 +10,7 @@ import com.talvavia.rhsdk.real.business.entity.params.UidParams;
 import com.talvavia.rhsdk.real.business.entity.params.UploadRoleDataParams;
 import com.talvavia.rhsdk.real.business.entity.result.ActionResult;
 import com.talvavia.rhsdk.real.business.entity.result.CheckLegalDayResult;
-import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
+import com.talvavia.rhsdk.real.business.entity.result.ServerLoginResult;
 import com.talvavia.rhsdk.real.business.entity.result.NormalResult;
 import com.talvavia.rhsdk.real.business.entity.result.PlayTimeResult;
 import com.talvavia.rhsdk.real.business.entity.result.StatusResult;
@@ -28,7 +28,7 @@ public interface RealApi {
     // 初始化
     Future<StatusResult> init(InitParams params,
                                                        HttpCallback<StatusResult> callback);
-    Future<LoginResult0> login(LoginParams params, HttpCallback<LoginResult0> callback);
+    Future<ServerLoginResult> login(LoginParams params, HttpCallback<ServerLoginResult> callback);
     Future<NormalResult> uploadRoleData(UploadRoleDataParams params, HttpCallback<NormalResult> callback);
     Future<CheckLegalDayResult> checkLegalDay(CheckLegalDayParams params, HttpCallback<CheckLegalDayResult> callback);
     /**

@@ -53,7 +53,7 @@ import com.talvavia.rhsdk.entity.RoleData;
 import com.talvavia.rhsdk.real.BaseT3Sdk;
 import com.talvavia.rhsdk.real.business.entity.params.LoginParams;
 import com.talvavia.rhsdk.real.business.entity.result.CheckLegalDayResult;
-import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
+import com.talvavia.rhsdk.real.business.entity.result.ServerLoginResult;
 import com.talvavia.rhsdk.real.http.HttpCallback;
 import com.talvavia.rhsdk.real.ui.dialog.LogoutDialog;
 import com.talvavia.rhsdk.real.ui.dialog.ProtocolDialog;
@@ -847,9 +847,9 @@ public class HuaweiSdk2 extends BaseT3Sdk {
                 .setNickName(nickName)
                 .setAvatar(avatar);
 
-        mServerApi.login(params, new HttpCallback<LoginResult0>() {
+        mServerApi.login(params, new HttpCallback<ServerLoginResult>() {
             @Override
-            public void callback(final LoginResult0 result) {
+            public void callback(final ServerLoginResult result) {
                 if(result.isSeccuss()) {
                     // This uses the activity saved by showLogin.
                     checkOrderDialog = new CheckOrderDialog(mLoginActivity);

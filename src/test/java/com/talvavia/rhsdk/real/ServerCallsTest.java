@@ -20,7 +20,7 @@ import com.talvavia.rhsdk.real.business.ServerApi;
 import com.talvavia.rhsdk.real.business.entity.params.HihonorPayResultParams;
 import com.talvavia.rhsdk.real.business.entity.params.LoginParams;
 import com.talvavia.rhsdk.real.business.entity.result.CheckLegalDayResult;
-import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
+import com.talvavia.rhsdk.real.business.entity.result.ServerLoginResult;
 import com.talvavia.rhsdk.real.business.entity.result.NormalResult;
 import com.talvavia.rhsdk.real.business.entity.result.PlayTimeResult;
 import com.talvavia.rhsdk.real.http.HttpCallback;
@@ -72,13 +72,13 @@ public class ServerCallsTest {
     }
 
     /** The server login HuaweiSdk2 makes for a signed-in player; its answer goes to the SDK as there. */
-    private LoginResult0 login(String playerId) {
+    private ServerLoginResult login(String playerId) {
         LoginParams params = new LoginParams().setUid(playerId).setExt("20230804_huawei_%7B%22uid%22%3A%22o+1%22%7D")
                 .setUserName("华为玩家").setPf("").setNickName("").setAvatar("");
-        final LoginResult0[] got = new LoginResult0[1];
-        ServerApi.getInstance().login(params, new HttpCallback<LoginResult0>() {
+        final ServerLoginResult[] got = new ServerLoginResult[1];
+        ServerApi.getInstance().login(params, new HttpCallback<ServerLoginResult>() {
             @Override
-            public void callback(LoginResult0 result) {
+            public void callback(ServerLoginResult result) {
                 got[0] = result;
             }
         });
@@ -90,7 +90,7 @@ public class ServerCallsTest {
 
     @Test
     public void serverLoginGivesTheGameUidAndTokenToTheSdk() {
-        LoginResult0 user = login("player-1");
+        ServerLoginResult user = login("player-1");
 
         assertTrue(user.toString(), user.isSeccuss());
         Map<String, String> sent = last(server.received("cs/login"));
@@ -106,7 +106,7 @@ public class ServerCallsTest {
     @Test
     public void answerWithAWrongSignFailsTheLogin() {
         server.setBadAnswerSign(true);
-        LoginResult0 user = login("player-2");
+        ServerLoginResult user = login("player-2");
 
         assertFalse(user.isSeccuss());
         assertEquals("验签失败", user.getMsg());
@@ -117,7 +117,7 @@ public class ServerCallsTest {
 
     @Test
     public void payParamsOfTheGameOrderReachTheChannelPay() {
-        LoginResult0 user = login("player-3");
+        ServerLoginResult user = login("player-3");
         List<PayResult> results = new ArrayList<>();
         ShBSDK.getInstance().pay(activity, new PayParams().setOrder("G-1001").setPrice("6.00")
                 .setToken(user.getToken()).setProductName("60宝石"), results::add);
@@ -138,7 +138,7 @@ public class ServerCallsTest {
 
     @Test
     public void roleReportsMapCreateEnterUpdateExitToDataType1To4() {
-        LoginResult0 user = login("player-4");
+        ServerLoginResult user = login("player-4");
         int before = server.getRoleReports().size();
         RoleData.UploadSceneType[] types = RoleData.UploadSceneType.values();
         for (int i = 0; i < types.length; i++) {
@@ -204,7 +204,7 @@ public class ServerCallsTest {
         server.setAllowedHours(20, 21);
         int[] hour = {22};
         server.setHourClock(() -> hour[0]);
-        LoginResult0 user = login("player-5");
+        ServerLoginResult user = login("player-5");
         assertFalse(user.isAdult());
 
         List<CheckLegalDayResult> verdicts = new ArrayList<>();

@@ -12,7 +12,7 @@ import com.talvavia.rhsdk.real.business.entity.params.UidParams;
 import com.talvavia.rhsdk.real.business.entity.params.UploadRoleDataParams;
 import com.talvavia.rhsdk.real.business.entity.result.ActionResult;
 import com.talvavia.rhsdk.real.business.entity.result.CheckLegalDayResult;
-import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
+import com.talvavia.rhsdk.real.business.entity.result.ServerLoginResult;
 import com.talvavia.rhsdk.real.business.entity.result.NormalResult;
 import com.talvavia.rhsdk.real.business.entity.result.PlayTimeResult;
 import com.talvavia.rhsdk.real.business.entity.result.StatusResult;
@@ -66,7 +66,7 @@ public final class ServerApi implements RealApi {
     }
 
     @Override
-    public Future<LoginResult0> login(LoginParams params, HttpCallback<LoginResult0> callback) {
+    public Future<ServerLoginResult> login(LoginParams params, HttpCallback<ServerLoginResult> callback) {
         return mSDKBiz.login(params, callback);
     }
 

@@ -6,7 +6,7 @@ import com.talvavia.rhsdk.real.FieldKey;
  * 接口 返回的 业务数据
  */
 
-public class LoginResult0 extends BaseResult<LoginResult0> {
+public class ServerLoginResult extends BaseResult<ServerLoginResult> {
 
     @FieldKey(name = "uid")
     private String uid;
@@ -58,7 +58,7 @@ public class LoginResult0 extends BaseResult<LoginResult0> {
         return uid;
     }
 
-    public LoginResult0 setUid(String uid) {
+    public ServerLoginResult setUid(String uid) {
         this.uid = uid;
         return this;
     }
@@ -67,7 +67,7 @@ public class LoginResult0 extends BaseResult<LoginResult0> {
         return userName;
     }
 
-    public LoginResult0 setUserName(String userName) {
+    public ServerLoginResult setUserName(String userName) {
         this.userName = userName;
         return this;
     }
@@ -76,7 +76,7 @@ public class LoginResult0 extends BaseResult<LoginResult0> {
         return nickName;
     }
 
-    public LoginResult0 setNickName(String nickName) {
+    public ServerLoginResult setNickName(String nickName) {
         this.nickName = nickName;
         return this;
     }
@@ -85,7 +85,7 @@ public class LoginResult0 extends BaseResult<LoginResult0> {
         return avatar;
     }
 
-    public LoginResult0 setAvatar(String avatar) {
+    public ServerLoginResult setAvatar(String avatar) {
         this.avatar = avatar;
         return this;
     }
@@ -94,7 +94,7 @@ public class LoginResult0 extends BaseResult<LoginResult0> {
         return token;
     }
 
-    public LoginResult0 setToken(String token) {
+    public ServerLoginResult setToken(String token) {
         this.token = token;
         return this;
     }
@@ -103,7 +103,7 @@ public class LoginResult0 extends BaseResult<LoginResult0> {
         return timestamp;
     }
 
-    public LoginResult0 setTimestamp(long timestamp) {
+    public ServerLoginResult setTimestamp(long timestamp) {
         this.timestamp = timestamp;
         return this;
     }
@@ -112,7 +112,7 @@ public class LoginResult0 extends BaseResult<LoginResult0> {
         return sign;
     }
 
-    public LoginResult0 setSign(String sign) {
+    public ServerLoginResult setSign(String sign) {
         this.sign = sign;
         return this;
     }
@@ -121,7 +121,7 @@ public class LoginResult0 extends BaseResult<LoginResult0> {
         return ext;
     }
 
-    public LoginResult0 setExt(String ext) {
+    public ServerLoginResult setExt(String ext) {
         this.ext = ext;
         return this;
     }
@@ -130,7 +130,7 @@ public class LoginResult0 extends BaseResult<LoginResult0> {
         return attestation;
     }
 
-    public LoginResult0 setAttestation(boolean attestation) {
+    public ServerLoginResult setAttestation(boolean attestation) {
         this.attestation = attestation;
         return this;
     }
@@ -139,14 +139,14 @@ public class LoginResult0 extends BaseResult<LoginResult0> {
         return adult;
     }
 
-    public LoginResult0 setAdult(boolean adult) {
+    public ServerLoginResult setAdult(boolean adult) {
         this.adult = adult;
         return this;
     }
 
     @Override
     public String toString() {
-        return super.toString() + " LoginResult0{" +
+        return super.toString() + " ServerLoginResult{" +
                 "uid='" + uid + '\'' +
                 ", userName='" + userName + '\'' +
                 ", nickName='" + nickName + '\'' +
