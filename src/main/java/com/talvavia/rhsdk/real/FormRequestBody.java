@@ -93,7 +93,7 @@ public class FormRequestBody extends BaseRequestBody {
     public byte[] getBody() {
         // Values are URL-encoded in the charset. For example, a=1 and b="x y" give a=1&b=x+y. An
         // empty map gives an empty body, and each pair is logged at error level.
-        ByteArrayOutputStream outboutput = new ByteArrayOutputStream() ;
+        ByteArrayOutputStream output = new ByteArrayOutputStream() ;
         Map<String, Object> params = getParams();
         try {
             boolean firstParam = true;
@@ -101,10 +101,10 @@ public class FormRequestBody extends BaseRequestBody {
             while (it.hasNext()) {
                 Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();
                 if (firstParam) {
-                    outboutput.write((entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), charset)).getBytes(charset));
+                    output.write((entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), charset)).getBytes(charset));
                     firstParam = false;
                 } else {
-                    outboutput.write(("&" + entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), charset)).getBytes(charset));
+                    output.write(("&" + entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), charset)).getBytes(charset));
                 }
 
                 LogHelper.e(tag, entry.getKey() + " : " + entry.getValue());
@@ -114,7 +114,7 @@ public class FormRequestBody extends BaseRequestBody {
             // On an encoding failure, the bytes written so far are still returned.
             e.printStackTrace();
         }
-        return outboutput.toByteArray();
+        return output.toByteArray();
     }
 
 

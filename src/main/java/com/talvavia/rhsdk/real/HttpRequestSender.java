@@ -183,31 +183,31 @@ public class HttpRequestSender {
         String errorCostTime = "";
         ResponseData responseData = new ResponseData();
         try {
-            URL url0;
+            URL requestUrl;
             // For GET, params go into the query string with URL-encoded values. For example,
             // {a=1, b="x y"} gives url?a=1&b=x+y, in HashMap order.
             if (method == HttpMethod.GET) {
                 if (params != null && params.size() > 0) {
-                    StringBuilder url00 = new StringBuilder();
-                    url00.append(url + "?");
+                    StringBuilder queryUrl = new StringBuilder();
+                    queryUrl.append(url + "?");
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        url00.append(entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), charset) + "&");
+                        queryUrl.append(entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), charset) + "&");
                     }
                     // Drops the trailing '&'.
-                    url00.deleteCharAt(url00.length() - 1);
-                    url0 = new URL(url00.toString());
+                    queryUrl.deleteCharAt(queryUrl.length() - 1);
+                    requestUrl = new URL(queryUrl.toString());
                 } else {
-                    url0 = new URL(url);
+                    requestUrl = new URL(url);
                 }
             } else {
-                url0 = new URL(url);
+                requestUrl = new URL(url);
             }
 
             HttpURLConnection connection;
             if (url.trim().toLowerCase().startsWith("http://")) {
-                connection = (HttpURLConnection) url0.openConnection();
+                connection = (HttpURLConnection) requestUrl.openConnection();
             } else {
-                connection = (HttpsURLConnection) url0.openConnection();
+                connection = (HttpsURLConnection) requestUrl.openConnection();
             }
             // 60 s read timeout; no connect timeout is set.
             connection.setReadTimeout(60000);

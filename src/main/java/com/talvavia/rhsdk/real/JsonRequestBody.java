@@ -22,7 +22,7 @@ public class JsonRequestBody extends BaseRequestBody {
         this.content = content;
     }
 
-    public String getBody2(){
+    public String getContent(){
         return content;
     }
     @Override

@@ -182,7 +182,7 @@ public class HuaweiSdk2 extends BaseT3Sdk {
                     }
 
                     @Override
-                    public void onMarketInstallInfo(Intent intienent) {
+                    public void onMarketInstallInfo(Intent intent) {
                         printInfo("onMarketInstallInfo check update failed");
                     }
 
@@ -203,13 +203,13 @@ public class HuaweiSdk2 extends BaseT3Sdk {
         // With the protocol meta-data flag set, init waits for both consent dialogs; otherwise it
         // starts at once.
         if(!showProtocol(activity)){
-            initSdk0(activity);
+            initJosApps(activity);
         }else{
             showProtocolDialog(activity);
         }
     }
 
-    private void initSdk0(final Activity activity){
+    private void initJosApps(final Activity activity){
         AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
         JosAppsClient appsClient = JosApps.getJosAppsClient(activity);
         Task<Void> task = appsClient.init(new AppParams(authParams, new AntiAddictionCallback() {
@@ -242,19 +242,19 @@ public class HuaweiSdk2 extends BaseT3Sdk {
                 InitResult initResult = new InitResult().setFail();
                 if(e != null && e instanceof  ApiException){
                     ApiException ae = (ApiException)e;
-                    String msg2 = "";
+                    String errorMsg = "";
                     int statusCode = ae.getStatusCode();
                     // 7401 fails init with a message that the privacy agreement was not accepted.
                     if(statusCode == 7401){
-                        msg2 = "未同意华为联运隐私协议";
-                        initResult.setErrorMsg(msg2);
+                        errorMsg = "未同意华为联运隐私协议";
+                        initResult.setErrorMsg(errorMsg);
                         onSdkInitCallBack(initResult);
                         return;
                     }
                     // For 907135003 no init callback is sent yet. The non-cancelable dialog
                     // decides between retrying init and failing.
                     if(statusCode == 907135003){
-                        final AlertDialog.Builder dialog = new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage("需要安装华为移动服务(HMS Core)后才可进入游戏")
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage("需要安装华为移动服务(HMS Core)后才可进入游戏")
                                 .setCancelable(false)
                                 .setPositiveButton("确定",
                                         new DialogInterface.OnClickListener() {
@@ -264,11 +264,11 @@ public class HuaweiSdk2 extends BaseT3Sdk {
                                                 // retried, which can show this dialog again if the
                                                 // same failure repeats.
                                                 if(checkHuaweiAppMarketInstalled(activity)) {
-                                                    initSdk0(activity);
+                                                    initJosApps(activity);
                                                 }else {
                                                     Toast.makeText(activity, "退出游戏", Toast.LENGTH_SHORT).show();
-                                                    InitResult _initResult = new InitResult().setFail().setErrorMsg("请先安装华为移动服务(HMS Core)");
-                                                    onSdkInitCallBack(_initResult);
+                                                    InitResult failResult = new InitResult().setFail().setErrorMsg("请先安装华为移动服务(HMS Core)");
+                                                    onSdkInitCallBack(failResult);
                                                     // The 1000 ms delay lets the toast and the fail
                                                     // callback go out before the process is killed.
                                                     handler.postDelayed(new Runnable() {
@@ -280,23 +280,23 @@ public class HuaweiSdk2 extends BaseT3Sdk {
                                                 }
                                             }
                                         });
-                        AlertDialog theDialog = dialog.create();
-                        theDialog.setCanceledOnTouchOutside(false);
-                        theDialog.show();
+                        AlertDialog dialog = builder.create();
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.show();
                         return;
                     }
 
                     // 907135702 fails init with a fingerprint certificate configuration message.
                     if(statusCode == 907135702){
-                        msg2 = "指纹证书配置错误";
+                        errorMsg = "指纹证书配置错误";
                         initResult = new InitResult().setFail();
-                        initResult.setErrorMsg(msg2);
+                        initResult.setErrorMsg(errorMsg);
                         onSdkInitCallBack(initResult);
                         return;
                     }
 
-                    msg2 = "error code: " + statusCode;
-                    initResult.setErrorMsg(msg2) ;
+                    errorMsg = "error code: " + statusCode;
+                    initResult.setErrorMsg(errorMsg) ;
                     onSdkInitCallBack(initResult);
                     return;
                 }
@@ -804,12 +804,11 @@ public class HuaweiSdk2 extends BaseT3Sdk {
     }
 
     private final String KEY_USER_AGREED = "isUserAgreed";
-    private final String KEY_USER_AGREED2 = "isUserAgreed2";
+    private final String KEY_USER_PROTOCOL_AGREED = "isUserAgreed2";
     private ProtocolDialog protocolDialog;
-    private UserProtocolDialog protocolDialog2;
+    private UserProtocolDialog userProtocolDialog;
 
     private void toLoginRhsdk(AuthAccount authAccount, String playerId ){
-        String uid = playerId;
         String userName = authAccount.getDisplayName();
         String nickName = "";
         String avatar = authAccount.getAvatarUriString();
@@ -840,7 +839,7 @@ public class HuaweiSdk2 extends BaseT3Sdk {
         }
         printInfo("ext2==>> length " + ext.length());
         LoginParams params = new LoginParams();
-        params.setUid(uid)
+        params.setUid(playerId)
                 .setExt(ext)
                 .setUserName(userName)
                 .setPf("")
@@ -968,8 +967,8 @@ public class HuaweiSdk2 extends BaseT3Sdk {
         // Both consent flags persist in the "huawei_account" preferences, so once both are set,
         // later launches go straight to init.
         if(spf.getBoolean(KEY_USER_AGREED, false)){
-            if(spf.getBoolean(KEY_USER_AGREED2, false)){
-                initSdk0(activity);
+            if(spf.getBoolean(KEY_USER_PROTOCOL_AGREED, false)){
+                initJosApps(activity);
             }else{
                 showUserProtocolDialog(activity);
             }
@@ -992,7 +991,7 @@ public class HuaweiSdk2 extends BaseT3Sdk {
                 @Override
                 public void onClick(View v) {
                     protocolDialog = null;
-                    protocolDialog2 = null;
+                    userProtocolDialog = null;
                     // Declining either dialog reports an exit, and init never runs.
                     exitGame();
                 }
@@ -1002,26 +1001,26 @@ public class HuaweiSdk2 extends BaseT3Sdk {
     }
 
     private void showUserProtocolDialog(final Activity activity){
-        if(protocolDialog2 == null) {
-            protocolDialog2 = new UserProtocolDialog(activity);
-            protocolDialog2.setBtnOkClick(new View.OnClickListener() {
+        if(userProtocolDialog == null) {
+            userProtocolDialog = new UserProtocolDialog(activity);
+            userProtocolDialog.setBtnOkClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    protocolDialog2 = null;
+                    userProtocolDialog = null;
                     protocolDialog = null;
-                    spf.edit().putBoolean(KEY_USER_AGREED2, true).commit();
-                    initSdk0(activity);
+                    spf.edit().putBoolean(KEY_USER_PROTOCOL_AGREED, true).commit();
+                    initJosApps(activity);
                 }
             }).setBtnCancelClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    protocolDialog2 = null;
+                    userProtocolDialog = null;
                     protocolDialog = null;
                     exitGame();
                 }
             });
         }
-        protocolDialog2.show();
+        userProtocolDialog.show();
     }
 
 

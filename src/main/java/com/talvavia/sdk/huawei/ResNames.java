@@ -66,13 +66,13 @@ public final class ResNames {
 
     private Context context;
 
-    public ResNames(Context _context) {
-        if (_context == null) {
+    public ResNames(Context context) {
+        if (context == null) {
             throw new NullPointerException("context is null");
         }
         // The application context is kept so that an Activity passed in is not held for the life
         // of this object.
-        context = _context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     /**
