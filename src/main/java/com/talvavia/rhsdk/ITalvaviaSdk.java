@@ -73,6 +73,6 @@ public interface ITalvaviaSdk {
     /**
      * Ignored in simulation mode; only forwarded when a real implementation was loaded.
      */
-    void useSdkExit(boolean openNewDialog);
+    void useSdkExit(boolean useSdkExit);
 
 }

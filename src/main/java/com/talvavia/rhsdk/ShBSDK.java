@@ -164,8 +164,8 @@ public class ShBSDK implements ITalvaviaSdk {
     }
 
     @Override
-    public void useSdkExit(boolean openNewDialog) {
-        delegate.useSdkExit(openNewDialog);
+    public void useSdkExit(boolean useSdkExit) {
+        delegate.useSdkExit(useSdkExit);
     }
 
 }

@@ -509,12 +509,12 @@ public class ShBSDKImpl implements ITalvaviaSdk {
     }
 
     @Override
-    public void useSdkExit(boolean openNewDialog) {
+    public void useSdkExit(boolean useSdkExit) {
         // In simulation mode this call does nothing.
         if (optImpl == null) {
             return;
         }
-        optImpl.useSdkExit(openNewDialog);
+        optImpl.useSdkExit(useSdkExit);
     }
 
 }

@@ -125,8 +125,8 @@ public class ShunBSDKApplication extends Application {
         printMsg(ac.getClass().getSimpleName(), msg);
     }
 
-    private void printMsg(String cl, String msg) {
-        LogHelper.e(cl, msg);
+    private void printMsg(String tag, String msg) {
+        LogHelper.e(tag, msg);
 
     }
 }

@@ -36,14 +36,14 @@ public final class RoleData {
         MALE((byte) 0), //男
         FEMALE((byte) 1), //女
         NONE((byte) 2); //未知
-        private byte v = 2;
+        private byte value = 2;
 
-        Gender(byte v) {
-            this.v = v;
+        Gender(byte value) {
+            this.value = value;
         }
 
         public byte getValue() {
-            return v;
+            return value;
         }
     }
 

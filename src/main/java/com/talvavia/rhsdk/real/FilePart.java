@@ -9,25 +9,25 @@ import java.io.File;
  * Describes a slice of a file to upload: offset and length mark the bytes to send.
  */
 public class FilePart {
-    private String partName;
-    private File file;
     private String fileName;
+    private File file;
+    private String partName;
     private MediaType mediaType;
     // 分段上传的偏移量
     private long offset ;
     // 分段上传的字节长度
     private long length;
 
-    public FilePart(File file, String fileName, MediaType mediaType) {
+    public FilePart(File file, String partName, MediaType mediaType) {
         // Covers the whole file; a null file gives offset 0 and length 0.
-        this(file, fileName, mediaType, 0, file == null ? 0 : file.length());
+        this(file, partName, mediaType, 0, file == null ? 0 : file.length());
     }
 
-    public FilePart(File file, String fileName, MediaType mediaType, long offset, long length) {
+    public FilePart(File file, String partName, MediaType mediaType, long offset, long length) {
         this.file = file;
-        this.fileName = fileName;
-        // The multipart body writes partName as the part's filename: the file's own name.
-        this.partName = file == null ? "" : file.getName();
+        this.partName = partName;
+        // The multipart body writes fileName as the part's filename: the file's own name.
+        this.fileName = file == null ? "" : file.getName();
         if (mediaType == null) {
             // Without a media type, one is derived from the file with charset utf-8 appended.
             this.mediaType = MediaType.parse(ContentTypeResolver.resolve(file) + ";charset=utf-8");
@@ -69,8 +69,8 @@ public class FilePart {
         this.file = file;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setPartName(String partName) {
+        this.partName = partName;
     }
 
     /**
@@ -110,8 +110,8 @@ public class FilePart {
         return file;
     }
 
-    public String getFileName() {
-        return fileName;
+    public String getPartName() {
+        return partName;
     }
 
     public long getOffset() {
@@ -126,7 +126,7 @@ public class FilePart {
         return mediaType;
     }
 
-    public String getPartName() {
-        return partName;
+    public String getFileName() {
+        return fileName;
     }
 }

@@ -180,7 +180,7 @@ public class HttpRequestSender {
             }
         }
         long time = System.currentTimeMillis();
-        String errorCostTime = "";
+        String errorText = "";
         ResponseData responseData = new ResponseData();
         try {
             URL requestUrl;
@@ -280,8 +280,8 @@ public class HttpRequestSender {
             }
             dataBuffer.close();
         } catch (Exception e) {
-            errorCostTime = e.toString() + "";
-            responseData.errorMessage = errorCostTime;
+            errorText = e.toString();
+            responseData.errorMessage = errorText;
             e.printStackTrace();
         }
         // For example, 75250 ms gives 1 分 15 秒 250 毫秒.
@@ -289,10 +289,10 @@ public class HttpRequestSender {
         long minute = costTime / (1000 * 60);
         long second = costTime % (1000 * 60) / 1000;
         long millisecond = costTime % (1000 * 60) % 1000;
-        String resultCode = "请求耗时 " + String.format("%d 分 %d 秒 %d 毫秒", minute, second, millisecond);
-        log("======" + "响应结果 " + resultCode + "======");
+        String costText = "请求耗时 " + String.format("%d 分 %d 秒 %d 毫秒", minute, second, millisecond);
+        log("======" + "响应结果 " + costText + "======");
         // body is null on any non-200 status as well as on an exception.
-        log(responseData.body == null ? ("发生异常 " + errorCostTime) : new String(responseData.body));
+        log(responseData.body == null ? ("发生异常 " + errorText) : new String(responseData.body));
         log("======================================== send request end ========================================");
 
         return responseData;

@@ -145,8 +145,8 @@ public class MultipartRequestBody extends BaseRequestBody {
                 // whose range normalizeRange rejects, is skipped without a part being written.
                 if (file.fileExists() && file.normalizeRange()) {
                     out.write((BOUNDARY_PREFIX + boundary + NEWLINE).getBytes(charset));
-                    String content = "Content-Disposition: form-data; name=\"" + file.getFileName() +
-                            "\";" + "filename=\"" + file.getPartName() + "\"" + NEWLINE;
+                    String content = "Content-Disposition: form-data; name=\"" + file.getPartName() +
+                            "\";" + "filename=\"" + file.getFileName() + "\"" + NEWLINE;
                     out.write(content.getBytes(charset));
                     out.write(("Content-Type: " + file.getMediaType() + NEWLINE).getBytes(charset));
                     out.write(NEWLINE.getBytes(charset));

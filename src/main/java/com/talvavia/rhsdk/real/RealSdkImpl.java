@@ -26,7 +26,6 @@ import com.talvavia.rhsdk.entity.RoleData;
 import com.talvavia.rhsdk.real.business.ServerApi;
 import com.talvavia.rhsdk.real.business.entity.params.PayOrderParams;
 import com.talvavia.rhsdk.real.business.entity.result.ActionResult;
-import com.talvavia.rhsdk.real.business.entity.result.BaseResult;
 import com.talvavia.rhsdk.real.http.HttpCallback;
 import com.talvavia.rhsdk.real.utils.AppInfoUtil;
 import com.talvavia.rhsdk.real.utils.PhoneUtil;
@@ -147,10 +146,10 @@ public class RealSdkImpl implements RealSdkContract {
         initResult = new InitResult().setStatus(InitResult.Status.UNINIT).setErrorMsg("未初始化");
         loginResult = new LoginResult().setStatus(LoginResult.Status.NONE).setErrorMsg("未初始化");
         configStore = new PluginConfigReader();
-        List<PluginConfigReader.PluginInfo> defaultDatas = configStore.getDefaultPlugins();
+        List<PluginConfigReader.PluginInfo> defaultPlugins = configStore.getDefaultPlugins();
         // Only the first default plugin is used; any further entries are ignored.
-        if (defaultDatas.size() != 0) {
-            PluginConfigReader.PluginInfo pi = defaultDatas.get(0);
+        if (defaultPlugins.size() != 0) {
+            PluginConfigReader.PluginInfo pi = defaultPlugins.get(0);
             channelClassName = pi.getName();
         } else {
             channelClassName = "";
@@ -223,8 +222,8 @@ public class RealSdkImpl implements RealSdkContract {
 
         ServerApi.getInstance().getPayParams(params, new HttpCallback<ActionResult>() {
             @Override
-            public void callback(ActionResult baseResult) {
-                onPayResult((ActionResult) baseResult);
+            public void callback(ActionResult result) {
+                onPayResult(result);
             }
 
             public void onPayResult(ActionResult result) {
@@ -266,13 +265,13 @@ public class RealSdkImpl implements RealSdkContract {
      * 通过类名动态加载sdk
      *
      * @param context
-     * @param oldChannelSdkClassName
+     * @param channelSdkClassName
      */
-    private void loadChannelSdk(Context context, String oldChannelSdkClassName) {
+    private void loadChannelSdk(Context context, String channelSdkClassName) {
         // Needs a declared constructor taking exactly one Context. Any reflection or constructor
         // failure is swallowed, leaving channelSdk unchanged.
         try {
-            Constructor<?> constructor = Class.forName(oldChannelSdkClassName)
+            Constructor<?> constructor = Class.forName(channelSdkClassName)
                     .getDeclaredConstructor(Context.class);
             // Passes the application context, so the cached channel instance holds no Activity
             // reference.
@@ -448,16 +447,16 @@ public class RealSdkImpl implements RealSdkContract {
      * 调用登出结果<br/>
      * 调用showLogout
      *
-     * @param logup
+     * @param logoutResult
      */
     @Override
-    public void dispatchLogoutResult(LogoutResult logup) {
+    public void dispatchLogoutResult(LogoutResult logoutResult) {
         // Only a successful logout clears the login state; a failed one leaves it as it was.
-        if (logup.isSeccuss()) {
-            loginResult.setStatus(LoginResult.Status.NONE).setErrorMsg(logup.getErrorMsg());
+        if (logoutResult.isSeccuss()) {
+            loginResult.setStatus(LoginResult.Status.NONE).setErrorMsg(logoutResult.getErrorMsg());
         }
         if (this.logoutListener != null) {
-            this.logoutListener.onLogoutCallback(logup);
+            this.logoutListener.onLogoutCallback(logoutResult);
         }
     }
 
@@ -534,8 +533,7 @@ public class RealSdkImpl implements RealSdkContract {
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            int value = bundle.getInt("TALVAVIA_SDK_CHANNEL_ID");
-            channelId = value;
+            channelId = bundle.getInt("TALVAVIA_SDK_CHANNEL_ID");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -253,8 +253,8 @@ public class RealShBSDK implements RealSdkContract {
     }
 
     @Override
-    public void useSdkExit(boolean isSdkExit) {
-        delegate.useSdkExit(isSdkExit);
+    public void useSdkExit(boolean useSdkExit) {
+        delegate.useSdkExit(useSdkExit);
     }
 
 }

@@ -175,7 +175,7 @@ public class RealShBSDKOpt implements IShbSdkOpt {
     }
 
     @Override
-    public void useSdkExit(boolean canExit) {
-        realShBSDK.useSdkExit(canExit);
+    public void useSdkExit(boolean useSdkExit) {
+        realShBSDK.useSdkExit(useSdkExit);
     }
 }

@@ -1,9 +1,9 @@
 package com.talvavia.rhsdk.real;
 
 /**
- * Single-method callback. Whoever calls onCallback decides what the int means.
+ * Called with the request code of a permission request once that request has ended.
  */
 public interface RequestPermissionListener {
 
-    void onCallback(int i);
+    void onCallback(int requestCode);
 }

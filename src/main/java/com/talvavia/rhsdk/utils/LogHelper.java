@@ -31,9 +31,9 @@ public class LogHelper {
     /**
      * A null exception logs an empty message; otherwise its getMessage() text and stack trace.
      */
-    public static int i(String tag, Exception msg) {
+    public static int i(String tag, Exception exception) {
         if (debug) {
-            return Log.i(getPrefix() + tag, getMessagePrefix() + ((msg == null ? "" : msg.getMessage())), msg);
+            return Log.i(getPrefix() + tag, getMessagePrefix() + ((exception == null ? "" : exception.getMessage())), exception);
         }
         return -1;
     }
@@ -52,9 +52,9 @@ public class LogHelper {
         return -1;
     }
 
-    public static int e(String tag, Exception msg) {
+    public static int e(String tag, Exception exception) {
         if (debug) {
-            return Log.e(getPrefix() + tag, getMessagePrefix() + ((msg == null ? "" : msg.getMessage())), msg);
+            return Log.e(getPrefix() + tag, getMessagePrefix() + ((exception == null ? "" : exception.getMessage())), exception);
         }
         return -1;
     }

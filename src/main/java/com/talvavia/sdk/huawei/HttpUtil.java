@@ -22,10 +22,10 @@ public final class HttpUtil {
     }
 
 
-    private static MsgResult<String> sendRequest(String url, HttpMethod target, HashMap<String, String> headerMap, HashMap<String, String> paramMap) {
+    private static MsgResult<String> sendRequest(String url, HttpMethod method, HashMap<String, String> headerMap, HashMap<String, String> paramMap) {
         MsgResult<String> result = new MsgResult<>();
         try {
-            if (url == null || url.trim().isEmpty() || target == null) {
+            if (url == null || url.trim().isEmpty() || method == null) {
                 result.setFail().setMsg("url is null or method is null");
                 return result;
             }
@@ -36,7 +36,7 @@ public final class HttpUtil {
             HttpURLConnection conn = null;
             BufferedReader in = null;
             printMsg("==================================================================");
-            printMsg(target.name() + " " + url);
+            printMsg(method.name() + " " + url);
             printMsg("============================headerMap=============================");
             if (headerMap != null && headerMap.size() > 0) {
                 for (Map.Entry<String, String> item : headerMap.entrySet()) {
@@ -80,7 +80,7 @@ public final class HttpUtil {
                 conn.setUseCaches(false);
                 conn.setConnectTimeout(60 * 1000);
                 conn.setReadTimeout(60 * 1000);
-                conn.setRequestMethod(target.name());
+                conn.setRequestMethod(method.name());
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 if (headerMap != null && headerMap.size() > 0) {
                     for (Map.Entry<String, String> item : headerMap.entrySet()) {

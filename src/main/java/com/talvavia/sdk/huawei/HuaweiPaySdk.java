@@ -189,7 +189,7 @@ public final class HuaweiPaySdk {
             @Override
             public void onSuccess(ProductInfoResult result) {
                 // Loaded up front so both not-found branches share one message.
-                String notExistProductId = activity.getString(resNames.getResId("shunbsdk_huawei_error_pay_product_not_exist"));
+                String productNotExistMsg = activity.getString(resNames.getResId("shunbsdk_huawei_error_pay_product_not_exist"));
                 List<ProductInfo> productList = result.getProductInfoList();
                 if (productIdList != null && productIdList.size() > 0) {
                     boolean find = false;
@@ -227,14 +227,14 @@ public final class HuaweiPaySdk {
                         return;
                     }
                     // 不存在该商品的productId
-                    printMsg(notExistProductId);
+                    printMsg(productNotExistMsg);
                     printMsg("==========================================================");
-                    callBack.onCallBack(false, 0, -1, notExistProductId);
+                    callBack.onCallBack(false, 0, -1, productNotExistMsg);
                 } else {
                     // 商品不存在
-                    printMsg(notExistProductId);
+                    printMsg(productNotExistMsg);
                     printMsg("==========================================================");
-                    callBack.onCallBack(false, 0, -1, notExistProductId);
+                    callBack.onCallBack(false, 0, -1, productNotExistMsg);
                 }
 
             }

@@ -877,7 +877,7 @@ public class HuaweiSdk2 extends BaseT3Sdk {
     }
 
     private interface IRealNameCallback{
-        void onCallback(boolean isRealName, boolean isAdult, int palyerDuration);
+        void onCallback(boolean isRealName, boolean isAdult, int playerDuration);
         void onErrorCallback(String errMsg);
     }
 

@@ -127,9 +127,9 @@ public class PermissionActivity extends BaseActivity {
     private void finishWithResult() {
         // Removing before calling means any later call gets null, so the callback runs at most
         // once per request code.
-        RequestPermissionListener remove = RealShBSDK.getInstance().removeRequestPermissionListener(requestCode);
-        if (remove != null) {
-            remove.onCallback(requestCode);
+        RequestPermissionListener listener = RealShBSDK.getInstance().removeRequestPermissionListener(requestCode);
+        if (listener != null) {
+            listener.onCallback(requestCode);
         }
         finish();
     }
@@ -140,7 +140,7 @@ public class PermissionActivity extends BaseActivity {
         if (permissions.length == 0) {
             return false;
         }
-        boolean onlyOengranted = true;
+        boolean allGranted = true;
         boolean first = true;
         for (CRPermission permission : permissions) {
             // As a side effect this writes the current code and description into every entry, and
@@ -149,14 +149,14 @@ public class PermissionActivity extends BaseActivity {
             permission.setCode(permissionInfo.getCode()).setDescribe(permissionInfo.getDescribe());
 
             if (first) {
-                onlyOengranted = permission.getCode() == PackageManager.PERMISSION_GRANTED;
+                allGranted = permission.getCode() == PackageManager.PERMISSION_GRANTED;
                 first = false;
             } else {
-                onlyOengranted = onlyOengranted && permission.getCode() == PackageManager.PERMISSION_GRANTED;
+                allGranted = allGranted && permission.getCode() == PackageManager.PERMISSION_GRANTED;
             }
         }
 
-        return onlyOengranted;
+        return allGranted;
     }
 
     /**
@@ -220,14 +220,14 @@ public class PermissionActivity extends BaseActivity {
         String[] permissionStrs = getIntent().getStringArrayExtra(KEY_REQUEST_PERMISSIONS);
         requestDesc = getIntent().getStringExtra(KEY_REQUEST_PERMISSION_DESC);
 
-        List<CRPermission> message = new ArrayList<>();
+        List<CRPermission> knownPermissions = new ArrayList<>();
 
         if (permissionStrs != null) {
             for (int i = 0; i < permissionStrs.length; i++) {
                 // An unknown name is dropped with a toast and a printed stack trace; the remaining
                 // names are still requested.
                 if (PhoneUtil.isPermissionExist(permissionStrs[i])) {
-                    message.add(new CRPermission(permissionStrs[i]));
+                    knownPermissions.add(new CRPermission(permissionStrs[i]));
                 } else {
                     ToastUtils.showTextToast(this, "该权限不存在 " + permissionStrs[i]);
                     IllegalArgumentException exception = null;
@@ -243,9 +243,9 @@ public class PermissionActivity extends BaseActivity {
         }
         // If every name was unknown, this array is empty, and the screen closes below as for an
         // empty request.
-        permissions = new CRPermission[message.size()];
-        for (int i = 0; i < message.size(); i++) {
-            permissions[i] = message.get(i);
+        permissions = new CRPermission[knownPermissions.size()];
+        for (int i = 0; i < knownPermissions.size(); i++) {
+            permissions[i] = knownPermissions.get(i);
         }
 
         // 更新申请前的权限id和状态
@@ -253,7 +253,7 @@ public class PermissionActivity extends BaseActivity {
             CRPermission permissionInfo = PhoneUtil.checkPermission(this, permission.getPermission());
             permission.setCode(permissionInfo.getCode()).setDescribe(permissionInfo.getDescribe());
         }
-        message.clear();
+        knownPermissions.clear();
 
         // 显示提示描述
         messageView.setText(requestDesc);

@@ -84,16 +84,16 @@ public class SplashActivity extends Activity {
 		
 		// Drawables are looked up by name; getIdentifier returns 0 when one is missing, and a
 		// background resource of 0 means no background.
-		int vSplash = getResources().getIdentifier("shunbsdk_splash_0", "drawable",
+		int landscapeSplash = getResources().getIdentifier("shunbsdk_splash_0", "drawable",
 				this.getPackageName());
-		int hSplash = getResources().getIdentifier("shunbsdk_splash_1", "drawable",
+		int portraitSplash = getResources().getIdentifier("shunbsdk_splash_1", "drawable",
 				this.getPackageName());
 
 		// 显示适配当前屏幕的闪屏图
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			splashImage.setBackgroundResource(vSplash);
+			splashImage.setBackgroundResource(landscapeSplash);
 		} else {
-			splashImage.setBackgroundResource(hSplash);
+			splashImage.setBackgroundResource(portraitSplash);
 		}
 		
 		initFadeAnimation();

@@ -198,39 +198,39 @@ public abstract class BaseResult<T extends BaseResult> {
             while (iterator.hasNext()) {
                 Map.Entry<String, HashMap<String, Object>> next = iterator.next();
 
-                String filedName = String.valueOf(next.getValue().get("fn"));
-                Object filedObject = next.getValue().get("fc");
+                String fieldName = String.valueOf(next.getValue().get("fn"));
+                Object fieldType = next.getValue().get("fc");
 
 
-                Field filed = this.getClass().getDeclaredField(filedName);
-                filed.setAccessible(true);
+                Field field = this.getClass().getDeclaredField(fieldName);
+                field.setAccessible(true);
 
                 try {
                     // Absent keys still assign: numbers become 0, doubles NaN and booleans false,
                     // overwriting field defaults. Field.set takes the boxed value, so boxed and
                     // primitive fields both receive it.
-                    if (filedObject.equals(Long.class) || filedObject.equals(long.class)) {
-                        filed.set(this, jsonObject.optLong(next.getKey()));
-                    } else if (filedObject.equals(Integer.class) || filedObject.equals(int.class)) {
-                        filed.set(this, jsonObject.optInt(next.getKey()));
-                    } else if (filedObject.equals(Double.class) || filedObject.equals(double.class)) {
-                        filed.set(this, jsonObject.optDouble(next.getKey()));
-                    } else if (filedObject.equals(Float.class) || filedObject.equals(float.class)) {
-                        filed.set(this, (float) jsonObject.optDouble(next.getKey()));
-                    } else if (filedObject.equals(Short.class) || filedObject.equals(short.class)) {
-                        filed.set(this, (short) jsonObject.optInt(next.getKey()));
-                    } else if (filedObject.equals(Boolean.class) || filedObject.equals(boolean.class)) {
-                        filed.set(this, jsonObject.optBoolean(next.getKey()));
-                    } else if (filedObject.equals(Byte.class) || filedObject.equals(byte.class)) {
-                        filed.set(this, (byte) jsonObject.optInt(next.getKey()));
-                    } else if (filedObject.equals(char.class)) {
+                    if (fieldType.equals(Long.class) || fieldType.equals(long.class)) {
+                        field.set(this, jsonObject.optLong(next.getKey()));
+                    } else if (fieldType.equals(Integer.class) || fieldType.equals(int.class)) {
+                        field.set(this, jsonObject.optInt(next.getKey()));
+                    } else if (fieldType.equals(Double.class) || fieldType.equals(double.class)) {
+                        field.set(this, jsonObject.optDouble(next.getKey()));
+                    } else if (fieldType.equals(Float.class) || fieldType.equals(float.class)) {
+                        field.set(this, (float) jsonObject.optDouble(next.getKey()));
+                    } else if (fieldType.equals(Short.class) || fieldType.equals(short.class)) {
+                        field.set(this, (short) jsonObject.optInt(next.getKey()));
+                    } else if (fieldType.equals(Boolean.class) || fieldType.equals(boolean.class)) {
+                        field.set(this, jsonObject.optBoolean(next.getKey()));
+                    } else if (fieldType.equals(Byte.class) || fieldType.equals(byte.class)) {
+                        field.set(this, (byte) jsonObject.optInt(next.getKey()));
+                    } else if (fieldType.equals(char.class)) {
                         String item = jsonObject.optString(next.getKey());
                         // An empty string becomes a space character.
-                        filed.setChar(this, item == null || item.length() == 0 ? ' ' : item.charAt(0));
+                        field.setChar(this, item == null || item.length() == 0 ? ' ' : item.charAt(0));
                     } else {
                         // Reference fields take the raw JSON value. A mismatched type throws here
                         // and the field keeps its old value.
-                        filed.set(this, jsonObject.opt(next.getKey()));
+                        field.set(this, jsonObject.opt(next.getKey()));
                     }
                 } catch (Exception e) {
                     // A failure on one field is only logged, so the remaining fields are still
