@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
                 setDisplayInNotch(this);
                 // The notch height in pixels is divided by the real screen height, giving a ratio.
                 // It stays 0 when the dimen resource is absent.
-                mCutoutHeight = (float) getNotchHeight(this) / getScreenHeight();
+                mCutoutHeight = getNotchHeight(this) / getScreenHeight();
             } else if (hasNotch(this)) {
                 String screenValue = getScreenValue();
                 // For a value shaped like "a:b,c" the height taken is c, the second
@@ -241,8 +241,7 @@ public class MainActivity extends Activity {
     }
 
     private void initSDK() {
-        boolean debug = true;
-        LogHelper.debug = debug;
+        LogHelper.debug = true;
 
         // 登陆
         ShunbSdkListener.LoginListener mLoginListener = new ShunbSdkListener.LoginListener() {
@@ -705,7 +704,7 @@ public class MainActivity extends Activity {
                     DisplayCutout cutout = getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
                     if (cutout != null) {
                         // 顶部安全区高度占屏幕高度的比例
-                        mCutoutHeight = (float) cutout.getSafeInsetTop() / getScreenHeight();
+                        mCutoutHeight = cutout.getSafeInsetTop() / getScreenHeight();
                     } else {
                         // 没有 cutout 时为 0
                         mCutoutHeight = 0;
@@ -875,8 +874,7 @@ public class MainActivity extends Activity {
         // Real metrics include the system bars, so every cutout ratio is relative to the full
         // physical height.
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     private static boolean isNotch() {

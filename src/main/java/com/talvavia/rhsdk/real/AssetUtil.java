@@ -63,7 +63,6 @@ public class AssetUtil {
                 // Prints every key and value to standard output.
                 System.out.println(key + " : " + p.getProperty(key));
             }
-            properties.size();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,6 @@ import com.talvavia.rhsdk.real.utils.ToastUtils;
 import com.talvavia.rhsdk.utils.LogHelper;
 
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -218,8 +217,7 @@ public abstract class BaseT3Sdk implements IT3SDK {
                     context.getPackageName(), PackageManager.GET_META_DATA);
             // Bundle.getInt gives 0 when the key is absent or not an int. A missing meta-data
             // bundle throws here and is caught, so every failure path yields 0.
-            int subChannelId = appInfo.metaData.getInt("TALVAVIA_SDK_CHANNEL_ID");
-            return subChannelId;
+            return appInfo.metaData.getInt("TALVAVIA_SDK_CHANNEL_ID");
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -279,8 +277,7 @@ public abstract class BaseT3Sdk implements IT3SDK {
         printInfo("onEvent============ " + eventId + " ===========");
         // A null map logs only the header and footer lines; null values print as empty text.
         if (eventDataMap != null) {
-            Set<Map.Entry<String, Object>> entrys = eventDataMap.entrySet();
-            for (Map.Entry<String, Object> entry : entrys) {
+            for (Map.Entry<String, Object> entry : eventDataMap.entrySet()) {
                 printInfo("=====>> " + entry.getKey() + " : " + (entry.getValue() == null ? "" : entry.getValue().toString()));
             }
         }

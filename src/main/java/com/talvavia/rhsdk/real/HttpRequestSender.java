@@ -219,7 +219,7 @@ public class HttpRequestSender {
             if (headers != null && headers.size() > 0) {
                 Iterator<Map.Entry<String, String>> iter = headers.entrySet().iterator();
                 while (iter.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                    Map.Entry<String, String> entry = iter.next();
                     connection.setRequestProperty(entry.getKey(), entry.getValue());// 为header拼接参数
                 }
             }

@@ -21,7 +21,7 @@ public class Result<T> {
         this.code = builder.code;
         this.msg = builder.msg;
         this.success = builder.success;
-        this.obj = (T) builder.data;
+        this.obj = builder.data;
     }
 
     private boolean success = false;

@@ -230,10 +230,8 @@ public class PermissionActivity extends BaseActivity {
                     knownPermissions.add(new CRPermission(permissionStrs[i]));
                 } else {
                     ToastUtils.showTextToast(this, "该权限不存在 " + permissionStrs[i]);
-                    IllegalArgumentException exception = null;
                     try {
-                        exception = new IllegalArgumentException("该权限不存在 " + permissionStrs[i]);
-                        throw exception;
+                        throw new IllegalArgumentException("该权限不存在 " + permissionStrs[i]);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -85,7 +85,6 @@ public class LoginParams extends BaseParams {
 
     @Override
     public Map<String, Object> toMap() {
-        Map<String, Object> result = super.toMap();
-        return result;
+        return super.toMap();
     }
 }
