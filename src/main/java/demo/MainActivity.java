@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
     private boolean inited = false;
     private boolean mSDKInited = false;
     private long mPreTime = 0;
-    private boolean mRecGetReq = false;
+    private boolean mGameInfoRequested = false;
     private float mCutoutHeight = -1;
 
     @Override
@@ -244,7 +244,7 @@ public class MainActivity extends Activity {
         LogHelper.debug = true;
 
         // 登陆
-        ShunbSdkListener.LoginListener mLoginListener = new ShunbSdkListener.LoginListener() {
+        ShunbSdkListener.LoginListener loginListener = new ShunbSdkListener.LoginListener() {
 
             @Override
             public void onLoginCallback(LoginResult loginResult) {
@@ -293,7 +293,7 @@ public class MainActivity extends Activity {
         };
 
         // 切换账号
-        ShunbSdkListener.LogoutListener mLogoutListener = new ShunbSdkListener.LogoutListener() {
+        ShunbSdkListener.LogoutListener logoutListener = new ShunbSdkListener.LogoutListener() {
 
             @Override
             public boolean useCustomDialog() {
@@ -348,7 +348,7 @@ public class MainActivity extends Activity {
         };
 
         // 退出
-        ShunbSdkListener.ExitListener mExitListener = new ShunbSdkListener.ExitListener() {
+        ShunbSdkListener.ExitListener exitListener = new ShunbSdkListener.ExitListener() {
 
             @Override
             public boolean useCustomDialog() {
@@ -390,7 +390,7 @@ public class MainActivity extends Activity {
         };
 
         // 初始化结果监听
-        ShunbSdkListener.InitListener mInitListener = new ShunbSdkListener.InitListener() {
+        ShunbSdkListener.InitListener initListener = new ShunbSdkListener.InitListener() {
             @Override
             public void onInitCallback(InitResult initResult) {
                 Log.d("xxx", "初始化: " + initResult.toString());
@@ -407,11 +407,11 @@ public class MainActivity extends Activity {
             }
         };
 
-        ShBSDK.getInstance().setLoginListener(mLoginListener);
-        ShBSDK.getInstance().setLogoutListener(mLogoutListener);
-        ShBSDK.getInstance().setExitListener(mExitListener);
+        ShBSDK.getInstance().setLoginListener(loginListener);
+        ShBSDK.getInstance().setLogoutListener(logoutListener);
+        ShBSDK.getInstance().setExitListener(exitListener);
         // 初始化
-        ShBSDK.getInstance().initSdk(this, mInitListener);
+        ShBSDK.getInstance().initSdk(this, initListener);
     }
 
     public void initEngine() {
@@ -656,7 +656,7 @@ public class MainActivity extends Activity {
                         runOnUiThread(() -> ShBSDK.getInstance().showLogin(MainActivity.this));
                         break;
                     case "get_game_info":
-                        mRecGetReq = true;
+                        mGameInfoRequested = true;
                         getGameInfo();
                         break;
                 }
@@ -669,7 +669,7 @@ public class MainActivity extends Activity {
         // sentinel) and the web side must have asked. Both the insets callback and the
         // "get_game_info" handler call this, so the reply goes out whichever of the two arrives
         // last.
-        if (mCutoutHeight < 0 || !mRecGetReq) return;
+        if (mCutoutHeight < 0 || !mGameInfoRequested) return;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "game_info");
