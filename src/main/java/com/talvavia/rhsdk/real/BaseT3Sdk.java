@@ -241,9 +241,9 @@ public abstract class BaseT3Sdk implements IT3SDK {
             // code 0 means the permission was granted
             if (isFirst) {
                 isFirst = false;
-                result = permission.getCode() == 0;
+                result = permission.getCode() == PackageManager.PERMISSION_GRANTED;
             } else {
-                result = result && permission.getCode() == 0;
+                result = result && permission.getCode() == PackageManager.PERMISSION_GRANTED;
             }
             if (!result) break;
         }

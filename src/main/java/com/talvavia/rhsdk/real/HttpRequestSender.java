@@ -113,7 +113,7 @@ public class HttpRequestSender {
                 result.setCode(responseData.statusCode);
                 // Only exactly 200 counts as success; any other status, including other 2xx codes,
                 // is a failure.
-                if (responseData.statusCode == 200) {
+                if (responseData.statusCode == HttpURLConnection.HTTP_OK) {
                     result.setSeccuss();
 
                     result.parseResult(responseData.body);

@@ -329,8 +329,8 @@ public class HuaweiSdk2 extends BaseT3Sdk {
                 .createParams();
         HuaweiIdAuthService mAuthManager = HuaweiIdAuthManager.getService(activity, mAuthParam);
 
-        // 1000000110 is the request code onActivityResult checks for the sign-in result.
-        activity.startActivityForResult(mAuthManager.getSignInIntent(), 1000000110);
+        // onActivityResult checks for this request code to take the sign-in result.
+        activity.startActivityForResult(mAuthManager.getSignInIntent(), Constants.REQUEST_CODE_LOGIN);
     }
 
     @Override
@@ -518,7 +518,7 @@ public class HuaweiSdk2 extends BaseT3Sdk {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // This request code must match the one passed to startActivityForResult in showLogin.
-        if(requestCode == 1000000110){
+        if(requestCode == Constants.REQUEST_CODE_LOGIN){
             handleSignInResult(data);
         }
         // Every result, the sign-in one included, is also handed to any open pay or order check

@@ -86,7 +86,7 @@ public class PermissionActivity extends BaseActivity {
         // PERMISSION_GRANTED.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             for (CRPermission permission : permissions) {
-                permission.setCode(0).setDescribe("系统版本(" + Build.VERSION.SDK_INT + ")低于6.0不需要授权");
+                permission.setCode(PackageManager.PERMISSION_GRANTED).setDescribe("系统版本(" + Build.VERSION.SDK_INT + ")低于6.0不需要授权");
             }
             finishWithResult();
             return;
@@ -269,7 +269,7 @@ public class PermissionActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // 将所有权限描述为系统低版本不授权直接默认授权
             for (CRPermission permission : permissions) {
-                permission.setCode(0).setDescribe("系统(" + Build.VERSION.SDK_INT + ")低于6.0不需要授权");
+                permission.setCode(PackageManager.PERMISSION_GRANTED).setDescribe("系统(" + Build.VERSION.SDK_INT + ")低于6.0不需要授权");
             }
             // On old systems the listener is told everything is granted and the screen closes
             // without showing its dialog.
