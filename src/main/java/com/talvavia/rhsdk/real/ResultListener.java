@@ -1,7 +1,7 @@
 package com.talvavia.rhsdk.real;
 
 /**
- * Result listener kept by the SDK (setResultListener / getResultListener). It has no callback yet.
+ * Result listener kept by the SDK (setResultListener / getResultListener). It declares no callback.
  */
 public interface ResultListener {
 }

@@ -73,7 +73,7 @@ public class UploadHihonorPayHelper {
                             }
                         } else {
                             retryCount++;
-                            // Worked numbers: the first failure makes the count 1 and schedules a
+                            // The first failure makes the count 1 and schedules a
                             // retry. The sixth failure makes it 6, which stops the retries, giving
                             // 6 uploads at most.
                             if (retryCount > 5) {
