@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -94,6 +95,12 @@ public class AppDriver {
                 "com.talvavia.rhsdk.real.RealShBSDK$InstanceHolder"), "instance", ReflectionHelpers.callConstructor(RealShBSDK.class));
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(),
                 "com.talvavia.rhsdk.ShBSDK$InstanceHolder"), "INSTANCE", ReflectionHelpers.callConstructor(ShBSDK.class));
+    }
+
+    /** Stores both Huawei consents as given at an earlier launch, so no consent dialog shows. */
+    public static void consentGiven() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("huawei_account", Context.MODE_PRIVATE).edit()
+                .putBoolean("isUserAgreed", true).putBoolean("isUserAgreed2", true).commit();
     }
 
     /** Starts the application's launcher activity, as Android does after creating the application. */

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
@@ -51,8 +50,7 @@ public class MainActivityTest {
     @Before
     public void launch() {
         AppDriver.freshSdk();
-        RuntimeEnvironment.getApplication().getSharedPreferences("huawei_account", Context.MODE_PRIVATE).edit()
-                .putBoolean("isUserAgreed", true).putBoolean("isUserAgreed2", true).commit();
+        AppDriver.consentGiven();
         driver = new AppDriver(toasts::add);
         driver.onWebMessage(page::add);
         driver.launch();

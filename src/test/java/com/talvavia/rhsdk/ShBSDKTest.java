@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -59,8 +58,7 @@ public class ShBSDKTest implements ShunbSdkListener.InitListener, ShunbSdkListen
     public void setUp() {
         AppDriver.freshSdk();
         // Consent given earlier, so no consent dialogs (those are the SDK screens' tests).
-        RuntimeEnvironment.getApplication().getSharedPreferences("huawei_account", 0).edit()
-                .putBoolean("isUserAgreed", true).putBoolean("isUserAgreed2", true).commit();
+        AppDriver.consentGiven();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk().setLoginListener(this);
         sdk().setLogoutListener(this);

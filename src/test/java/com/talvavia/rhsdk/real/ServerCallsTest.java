@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -57,8 +56,7 @@ public class ServerCallsTest {
         server = AppDriver.startServer();
         AppDriver.freshSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getSharedPreferences("huawei_account", Context.MODE_PRIVATE).edit()
-                .putBoolean("isUserAgreed", true).putBoolean("isUserAgreed2", true).commit();
+        AppDriver.consentGiven();
         ShBSDK.getInstance().initSdk(activity, null);
         await(() -> RealShBSDK.getInstance().getInitResult().isSeccuss());
         channel = new HuaweiSdk2(activity);

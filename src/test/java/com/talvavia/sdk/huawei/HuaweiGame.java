@@ -1,6 +1,5 @@
 package com.talvavia.sdk.huawei;
 
-import android.content.Context;
 
 import com.huawei.hms.iap.IapCashierActivity;
 import com.huawei.hms.iap.IapClient;
@@ -12,7 +11,6 @@ import com.talvavia.rhsdk.entity.LoginResult;
 import com.talvavia.rhsdk.entity.PayParams;
 import com.talvavia.rhsdk.entity.PayResult;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -37,8 +35,7 @@ final class HuaweiGame {
         StubAccount.adult = true;
         IapCashierActivity.answer = null;
         IapClient.ownedPurchases().clear();
-        RuntimeEnvironment.getApplication().getSharedPreferences("huawei_account", Context.MODE_PRIVATE).edit()
-                .putBoolean("isUserAgreed", true).putBoolean("isUserAgreed2", true).commit();
+        AppDriver.consentGiven();
         driver.onWebMessage(toWeb::add);
     }
 

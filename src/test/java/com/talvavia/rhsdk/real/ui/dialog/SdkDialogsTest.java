@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -143,8 +141,7 @@ public class SdkDialogsTest {
 
     @Test
     public void exitDialogOkReportsSuccessfulExitWithSwitchAccountHidden() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("huawei_account", Context.MODE_PRIVATE).edit()
-                .putBoolean("isUserAgreed", true).putBoolean("isUserAgreed2", true).commit();
+        AppDriver.consentGiven();
         AppDriver driver = new AppDriver(line -> { }).launch();
         driver.waitSeconds(3);
         assertTrue(driver.tap("登录"));
